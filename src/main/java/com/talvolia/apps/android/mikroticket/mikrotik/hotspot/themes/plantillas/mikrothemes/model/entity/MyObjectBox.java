@@ -42,7 +42,7 @@ public class MyObjectBox {
 		// property would become 21 and change this line.
 		sessionEntityBuilder.id(5, 6714616814153879641L).lastPropertyId(20, 5932228990737275893L);
 		sessionEntityBuilder.flags(1);
-		sessionEntityBuilder.property("id", 6).id(1, 1444077289812734993L).flags(5);
+		sessionEntityBuilder.property("id", 6).id(1, 1444077289812734993L).flags(1);
 		sessionEntityBuilder.property("ip", 9).id(2, 6073077050290545315L);
 		sessionEntityBuilder.property("user", 9).id(3, 8543781828282212138L);
 		sessionEntityBuilder.property("password", 9).id(4, 4535718179311214287L);
@@ -75,7 +75,7 @@ public class MyObjectBox {
 		// here.
 		planEntityBuilder.id(4, 2219750518334852627L).lastPropertyId(23, 4040106404534899602L);
 		planEntityBuilder.flags(1);
-		planEntityBuilder.property("id", 6).id(1, 8173702521242654415L).flags(5);
+		planEntityBuilder.property("id", 6).id(1, 8173702521242654415L).flags(1);
 		planEntityBuilder.property("name", 9).id(2, 8441349798011394445L);
 		planEntityBuilder.property("server", 9).id(3, 7654441047455312225L);
 		planEntityBuilder.property("profile", 9).id(4, 1381559674589906571L);
@@ -110,7 +110,7 @@ public class MyObjectBox {
 		ModelBuilder.EntityBuilder deviceEntityBuilder = modelBuilder.entity("DeviceEntity");
 		deviceEntityBuilder.id(2, 1049720263459970072L).lastPropertyId(20, 5611443270445586769L);
 		deviceEntityBuilder.flags(1);
-		deviceEntityBuilder.property("id", 6).id(1, 3491846620140564572L).flags(5);
+		deviceEntityBuilder.property("id", 6).id(1, 3491846620140564572L).flags(1);
 		deviceEntityBuilder.property("serverId", 6).id(2, 7466189366555907973L).flags(2);
 		deviceEntityBuilder.property("name", 9).id(3, 9073221231642359883L);
 		deviceEntityBuilder.property("model", 9).id(4, 6695822518292251300L);
@@ -140,7 +140,7 @@ public class MyObjectBox {
 		ModelBuilder.EntityBuilder accountEntityBuilder = modelBuilder.entity("AccountEntity");
 		accountEntityBuilder.id(1, 5715340357876938197L).lastPropertyId(26, 6860146696357442565L);
 		accountEntityBuilder.flags(1);
-		accountEntityBuilder.property("id", 6).id(1, 5187870515337502532L).flags(5);
+		accountEntityBuilder.property("id", 6).id(1, 5187870515337502532L).flags(1);
 		accountEntityBuilder.property("firstName", 9).id(2, 671444757614639379L);
 		accountEntityBuilder.property("lastName", 9).id(3, 5702350610705075360L);
 		accountEntityBuilder.property("email", 9).id(4, 3451596982619624271L);
@@ -173,7 +173,7 @@ public class MyObjectBox {
 		ModelBuilder.EntityBuilder licenseEntityBuilder = modelBuilder.entity("LicenseEntity");
 		licenseEntityBuilder.id(3, 6790570467376777347L).lastPropertyId(18, 2825775246109976791L);
 		licenseEntityBuilder.flags(1);
-		licenseEntityBuilder.property("id", 6).id(1, 8580715350471557831L).flags(5);
+		licenseEntityBuilder.property("id", 6).id(1, 8580715350471557831L).flags(1);
 		licenseEntityBuilder.property("title", 9).id(2, 3637102518567252786L);
 		licenseEntityBuilder.property("description", 9).id(3, 5206816159695323029L);
 		licenseEntityBuilder.property("price", 9).id(4, 6290009659935675800L);
