@@ -19,10 +19,16 @@ for aar in target/aar/*.aar; do
         packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")
     fi
 done
-assets=()
-[ -d src/main/assets ] && assets=(-A src/main/assets)
+# Assets: src/main/assets plus Bootstrap 4 and jQuery 3.3.1 from the npm registry, where the hotspot page loads them.
+npm=target/npm/node_modules lib=target/assets/hotspot/libs
+[ -f "$npm/bootstrap/dist/js/bootstrap.min.js" ] && [ -f "$npm/jquery/dist/jquery.min.js" ] ||
+    npm install --no-save --no-audit --no-fund --loglevel=error --prefix target/npm bootstrap@4 jquery@3.3.1 > /dev/null
+rm -rf target/assets && cp -r src/main/assets target/assets && mkdir -p "$lib/boostrap/css" "$lib/boostrap/js"
+cp "$npm/bootstrap/dist/css/bootstrap.min.css" "$lib/boostrap/css/"
+cp "$npm/bootstrap/dist/js/bootstrap.min.js" "$lib/boostrap/js/"
+cp "$npm/jquery/dist/jquery.min.js" "$lib/jquery/jquery-3.3.1.min.js"
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -I "$framework" \
-    -J target/generated-sources/r -F target/resources.ap_ "${assets[@]}" \
+    -J target/generated-sources/r -F target/resources.ap_ -A target/assets \
     --extra-packages "$(IFS=:; echo "${packages[*]}")" "${res[@]}"
 config=target/test-classes/com/android/tools
 mkdir -p "$config"
