@@ -48,7 +48,6 @@ import com.talvolia.apps.android.mikroticket.mikrotik.hotspot.themes.plantillas.
 import com.talvolia.apps.android.mikroticket.mikrotik.hotspot.themes.plantillas.mikrothemes.model.dto.DiskDTO;
 import com.talvolia.apps.android.mikroticket.mikrotik.hotspot.themes.plantillas.mikrothemes.model.dto.ServerDTO;
 import com.talvolia.apps.android.mikroticket.mikrotik.hotspot.themes.plantillas.mikrothemes.model.dto.Template;
-import com.talvolia.apps.android.mikroticket.mikrotik.hotspot.themes.plantillas.mikrothemes.model.dto.Widget;
 import com.talvolia.apps.android.mikroticket.mikrotik.hotspot.themes.plantillas.mikrothemes.model.entity.SessionEntity;
 import com.talvolia.apps.android.mikroticket.mikrotik.hotspot.themes.plantillas.mikrothemes.utils.SSHUtils;
 import com.talvolia.apps.android.mikroticket.mikrotik.hotspot.themes.plantillas.mikrothemes.utils.Utils;
@@ -470,103 +469,5 @@ public class PublishTemplateFragment extends Fragment {
 
     public Template getTemplate() {
         return template;
-    }
-
-
-
-    public void writeFileLoginHotspotTemp() {
-        File folder = Environment.getExternalStoragePublicDirectory("/.MikroThemes/templates/"+template.getNameFolder());
-
-        StringBuilder content =  new StringBuilder();
-        content.append("<!DOCTYPE html PUBLIC \"-//W3C//DTD XHTML 1.0 Transitional//EN\" \"http://www.w3.org/TR/xhtml1/DTD/xhtml1-transitional.dtd\">");
-        content.append("<html>");
-        content.append("<head>");
-        content.append("<title>MikroThemes</title>");
-        content.append("<meta http-equiv=\"Content-Type\" content=\"text/html; charset=UTF-8\"/>");
-        content.append("<meta http-equiv=\"pragma\" content=\"no-cache\"/>");
-        content.append("<meta http-equiv=\"expires\" content=\"-1\"/>");
-        content.append("<meta name=\"description\" content=\"Mikrotik Templates\">");
-        content.append("<meta name=\"keywords\" content=\"MikroThemes, Mikrotik\">");
-        content.append("<meta name=\"author\" content=\"Example Company\">");
-        content.append("<meta name=\"viewport\" content=\"width=device-width, initial-scale=1, shrink-to-fit=no\">");
-        content.append("<link rel=\"icon\" href=\"favicon.ico\" type=\"image/x-icon\">");
-        content.append("<link href=\"libs/boostrap/css/bootstrap.min.css\" rel=\"stylesheet\">");
-        content.append("<script src=\"libs/jquery/jquery-3.3.1.min.js\"></script>");
-        content.append("<script src=\"libs/boostrap/js/bootstrap.min.js\"></script>");
-        content.append("<script src=\"md5.js\"></script>");
-        content.append(" <script type=\"text/javascript\">\n" +
-                "        $(function () {\n" +
-                "           var g_intent = \"intent://scan/#Intent;scheme=zxing;package=com.google.zxing.client.android;S.browser_fallback_url=http%3A%2F%2Fzxing.org;end\";\n" +
-                "            $(\"#openSacanApp\").click(function () {\n" +
-                "                $(\"#content\").attr(\"src\", g_intent);\n" +
-                "            });" +
-                "        });\n" +
-                "    </script>");
-        content.append("<style type=\"text/css\">\n");
-        if (!TextUtils.isEmpty(template.getImageBackground())) {
-            content.append("html {\n  background: url('img/" +template.getImageBackground()+ "') no-repeat center center fixed;\n  background-size: cover;\n  height: 100%; \n        }\n");
-        }
-        content.append("  body {\n  background-color: "+Utils.parseColorFromIntToRgba(template.getColorBackground())+";\n  height: auto;\n  min-height: 100%;}");
-        content.append(" .input-group-text {\n" +
-                "            background-color: #FFFFFF\n" +
-                "        }\n" +
-                "        .card-panel {\n" +
-                "            padding: 2px;\n" +
-                "            margin: 0 auto;\n" +
-                "            background-color: #ffffff;\n" +
-                "            border-radius: 0px !important;\n" +
-                "            box-shadow: 0px 2px 2px 2px rgba(0, 0, 0, 0.2) !important;\n" +
-                "            height: auto;\n" +
-                "    </style>");
-        content.append("</head>");
-        content.append("<body>");
-        content.append("$(if chap-id)\n" +
-                "<form name=\"sendin\" action=\"$(link-login-only)\" method=\"post\">\n" +
-                "<input type=\"hidden\" name=\"username\" />\n" +
-                "<input type=\"hidden\" name=\"password\" />\n" +
-                "<input type=\"hidden\" name=\"dst\" value=\"$(link-orig)\" />\n" +
-                "<input type=\"hidden\" name=\"popup\" value=\"true\" />\n" +
-                "</form>\n" +
-                "<script type=\"text/javascript\">\n" +
-                "function doLogin() {\n" +
-                "document.sendin.username.value = document.login.username.value;\n" +
-                "document.sendin.password.value = hexMD5('$(chap-id)' + document.login.password.value + '$(chap-challenge)');\n" +
-                "document.sendin.submit();\n" +
-                "return false;\n" +
-                "}\n" +
-                "</script>\n" +
-                "$(endif)\n");
-        content.append("<main role=\"main\">");
-        content.append("<div class=\"container pt-3\">");
-        for (Widget widget : template.getWidgets()) {
-            if (widget.getStatus()) {
-                if (widget.getType().equals("loginForm")) {
-                    content.append("$(if error)<div class=\"row\">");
-                    content.append("<div class=\"col-12 col-md-6 mx-auto pl-1 pr-1\">");
-                    content.append("<div class=\"alert alert-danger\" role=\"alert\">$(error)</div>");
-                    content.append("</div>");
-                    content.append("</div>$(endif)");
-                    content.append(widget.getContentHotspot());
-                } else if (widget.getType().equals("trialLink")) {
-                    content.append(widget.getContentHotspot());
-                }else{
-                    content.append(widget.getContent());
-                }
-            }
-        }
-
-        content.append("<div class=\"row\">");
-        content.append("<div class=\"col-sm-12 p-2 text-center\">");
-        content.append("<div style=\"color: #ffffff; font-size: 12px; text-shadow: 0 0 3px #000000;\">Powered by <a class=\"text-white font-weight-bold\" href=\"http://www.themes.example\" target=\"_blank\">MikroThemes</a></div>");
-        content.append("</div>");
-        content.append("</div>");
-        content.append("</div>");
-        content.append("</main>");
-        content.append("<script type=\"text/javascript\">\n" +
-                "document.login.username.focus();\n" +
-                "</script>");
-        content.append("</body>");
-        content.append("</html>");
-        Utils.writeJsonToFile(folder, "login.html",content.toString());
     }
 }
