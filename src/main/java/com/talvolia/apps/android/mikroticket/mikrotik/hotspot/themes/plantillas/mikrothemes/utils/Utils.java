@@ -94,7 +94,7 @@ public class Utils {
     public static List<List<Map<String, String>>> stringToArrayList(String output, List<String> keys) {
         List<List<Map<String, String>>> list = new ArrayList<>();
         StringBuilder record = null;
-        for (String line : (output + "\n").split("\r?\n")) {
+        for (String line : output.split("\r?\n")) {
             if (line.matches("\\s*\\d+(\\s.*)?")) {
                 if (record != null) {
                     list.add(parseRecord(record.toString(), keys));
