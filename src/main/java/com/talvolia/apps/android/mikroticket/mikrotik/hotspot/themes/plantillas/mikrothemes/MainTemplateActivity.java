@@ -58,13 +58,13 @@ public class MainTemplateActivity extends AppCompatActivity {
                 fragment = new TemplateFragment();
                 fragmentTag = "template_fragment";
                 break;
-            case R.id.navigation_pro:
+            case R.id.navigation_pro_advantage:
                 fragment = new PurchaseFragment();
                 fragmentTag = "purchase_fragment";
                 break;
         }
         if (fragment != null) {
-            getSupportFragmentManager().beginTransaction().replace(R.id.frame_container, fragment, fragmentTag).commit();
+            getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, fragment, fragmentTag).commit();
         }
     }
 

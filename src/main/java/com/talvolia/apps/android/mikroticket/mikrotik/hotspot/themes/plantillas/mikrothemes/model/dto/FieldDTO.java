@@ -31,6 +31,10 @@ public class FieldDTO implements Serializable {
         this.label = label;
     }
 
+    public String getName() {
+        return name;
+    }
+
     public String getDescription() {
         return description;
     }

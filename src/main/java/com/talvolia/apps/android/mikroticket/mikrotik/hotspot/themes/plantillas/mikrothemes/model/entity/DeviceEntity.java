@@ -33,4 +33,48 @@ public class DeviceEntity {
 
     public DeviceEntity() {
     }
+
+    public void setModel(String model) {
+        this.model = model;
+    }
+
+    public void setDevice(String device) {
+        this.device = device;
+    }
+
+    public void setBrand(String brand) {
+        this.brand = brand;
+    }
+
+    public void setManufacturer(String manufacturer) {
+        this.manufacturer = manufacturer;
+    }
+
+    public void setOsVersion(String osVersion) {
+        this.osVersion = osVersion;
+    }
+
+    public void setOsApi(String osApi) {
+        this.osApi = osApi;
+    }
+
+    public void setOsName(String osName) {
+        this.osName = osName;
+    }
+
+    public void setScreenWidth(Integer screenWidth) {
+        this.screenWidth = screenWidth;
+    }
+
+    public void setScreenHeigth(Integer screenHeigth) {
+        this.screenHeigth = screenHeigth;
+    }
+
+    public void setUniqueId(String uniqueId) {
+        this.uniqueId = uniqueId;
+    }
+
+    public void setFirebaseToken(String firebaseToken) {
+        this.firebaseToken = firebaseToken;
+    }
 }
