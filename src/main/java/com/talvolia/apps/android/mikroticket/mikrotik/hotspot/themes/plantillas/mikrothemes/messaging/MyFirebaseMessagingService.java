@@ -356,7 +356,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
 
                     if (intent != null) {
-                        pendingIntent = PendingIntent.getActivity(MyFirebaseMessagingService.this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                        pendingIntent = PendingIntent.getActivity(MyFirebaseMessagingService.this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
                         if (textAction != null) {
                             notificationBuilder.addAction(icon, textAction, pendingIntent);
