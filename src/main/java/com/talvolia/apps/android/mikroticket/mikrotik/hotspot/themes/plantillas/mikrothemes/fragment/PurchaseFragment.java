@@ -121,7 +121,7 @@ public class PurchaseFragment extends Fragment {
             int currentPage = 0;
             @Override
             public void run() {
-                if (currentPage == 6) {
+                if (currentPage == mCardAdapterAdvantage.getCount()) {
                     currentPage = 0;
                 }
                 viewPagerAdvantage.setCurrentItem(currentPage++, true);

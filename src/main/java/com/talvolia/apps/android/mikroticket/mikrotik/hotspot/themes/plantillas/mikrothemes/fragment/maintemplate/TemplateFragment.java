@@ -163,10 +163,9 @@ public class TemplateFragment extends Fragment {
                         }
                     }
                 }
-                // Non-Template items and templates whose dates are missing or unparseable compare
-                // as equal. Collections.sort is stable, so they keep their relative order. Dated
-                // templates come oldest first.
-                return DIFFERENT_DATES;
+                // Templates whose dates are missing or unparseable come after the dated ones (oldest
+                // first) and, as Collections.sort is stable, keep their listed order.
+                return (hasDate(_o) ? 1 : 0) - (hasDate(o) ? 1 : 0);
 
             }
         });
@@ -182,6 +181,10 @@ public class TemplateFragment extends Fragment {
             mikroticketAds.setVisibility(View.GONE);
         }
         mAdapter.notifyDataSetChanged();
+    }
+
+    private static boolean hasDate(Object o) {
+        return o instanceof Template && Utils.getDateFromStringDate(((Template) o).getDate(), "dd/MM/yyyy HH:mm:ss") != null;
     }
 
     /**
