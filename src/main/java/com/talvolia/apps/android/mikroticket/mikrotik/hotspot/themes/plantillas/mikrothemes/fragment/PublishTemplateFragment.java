@@ -147,6 +147,7 @@ public class PublishTemplateFragment extends Fragment {
 
     public void getSessions(){
         if(app.getAccountEntity()!=null){
+            sessionEntity = null; // the reloaded rows are new objects, none of them checked
             this.sessionsList = SessionDAO.getByNoStatus(2,app.getAccountEntity().getId());
 
             if(sessionsList.size()>0){
@@ -382,7 +383,7 @@ public class PublishTemplateFragment extends Fragment {
                                 Long sizeDirectoryKB = sizeDirectory / 1024;
                                 Utils.getAlertDialog(PublishTemplateFragment.this.getContext(), PublishTemplateFragment.this.getString(R.string.warning), PublishTemplateFragment.this.getString(R.string.no_disk_space_router) + ":\n" + PublishTemplateFragment.this.getString(R.string.free_space) + ": " + freeHddSpaceKB + " KB\n" + PublishTemplateFragment.this.getString(R.string.template_size) + ": " + sizeDirectoryKB + " KB", R.drawable.ic_warning_black);
                             } else if (code == 1) {
-                                Utils.getAlertDialog(PublishTemplateFragment.this.getContext(), PublishTemplateFragment.this.getString(R.string.publish), PublishTemplateFragment.this.getString(R.string.error) + ": " + (String) result.get("message"), R.drawable.ic_close_black);
+                                Utils.getAlertDialog(PublishTemplateFragment.this.getContext(), PublishTemplateFragment.this.getString(R.string.publish), PublishTemplateFragment.this.getString(R.string.error) + ": " + (String) result.get(result.containsKey("result") ? "result" : "message"), R.drawable.ic_close_black);
                             } else {
                                 Utils.getAlertDialog(PublishTemplateFragment.this.getContext(), R.string.publish, R.string.error, R.drawable.ic_close_black);
                             }

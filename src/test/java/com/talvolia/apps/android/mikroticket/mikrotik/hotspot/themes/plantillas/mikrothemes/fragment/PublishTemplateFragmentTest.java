@@ -1,0 +1,229 @@
+package com.talvolia.apps.android.mikroticket.mikrotik.hotspot.themes.plantillas.mikrothemes.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+import androidx.preference.PreferenceManager;
+
+import com.google.gson.Gson;
+import com.talvolia.apps.android.mikroticket.mikrotik.hotspot.themes.plantillas.mikrothemes.App;
+import com.talvolia.apps.android.mikroticket.mikrotik.hotspot.themes.plantillas.mikrothemes.AppTestRunner;
+import com.talvolia.apps.android.mikroticket.mikrotik.hotspot.themes.plantillas.mikrothemes.R;
+import com.talvolia.apps.android.mikroticket.mikrotik.hotspot.themes.plantillas.mikrothemes.TemplateActivity;
+import com.talvolia.apps.android.mikroticket.mikrotik.hotspot.themes.plantillas.mikrothemes.model.dao.AccountDAO;
+import com.talvolia.apps.android.mikroticket.mikrotik.hotspot.themes.plantillas.mikrothemes.model.dao.SessionDAO;
+import com.talvolia.apps.android.mikroticket.mikrotik.hotspot.themes.plantillas.mikrothemes.model.dto.Template;
+import com.talvolia.apps.android.mikroticket.mikrotik.hotspot.themes.plantillas.mikrothemes.model.dto.Widget;
+import com.talvolia.apps.android.mikroticket.mikrotik.hotspot.themes.plantillas.mikrothemes.model.entity.AccountEntity;
+import com.talvolia.apps.android.mikroticket.mikrotik.hotspot.themes.plantillas.mikrothemes.model.entity.SessionEntity;
+
+import org.apache.commons.io.FileUtils;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.Collections;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import stubs.RouterStub;
+
+/** The Publish tab of TemplateActivity against the router stand-in. */
+@RunWith(AppTestRunner.class)
+@Config(shadows = PublishTemplateFragmentTest.DeviceStorage.class)
+public class PublishTemplateFragmentTest {
+
+    /** The device's storage, under a temporary folder of the test. */
+    @Implements(Environment.class)
+    public static class DeviceStorage extends ShadowEnvironment {
+        static File root;
+
+        @Implementation
+        protected static File getExternalStoragePublicDirectory(String type) {
+            return new File(root, type);
+        }
+    }
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+    private File routerFiles, templateFolder;
+    private RouterStub router;
+    private int port;
+    private TemplateActivity activity;
+    private PublishTemplateFragment fragment;
+
+    @Before
+    public void setUp() throws Exception {
+        DeviceStorage.root = tmp.newFolder("sdcard");
+        routerFiles = tmp.newFolder("router");
+        router = new RouterStub(routerFiles, "admin", "secret");
+        port = router.start(0);
+        AccountEntity account = new AccountEntity();
+        account.setEmail("ana@example.com");
+        AccountDAO.insert(account);
+        App app = (App) RuntimeEnvironment.getApplication();
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putLong("PREF_ID_ACCOUNT_AUTHENTICATION_SUCCESS", account.getId()).commit();
+
+        Template template = new Template("Cafe", 0, true);
+        template.setNameFolder("template1");
+        Widget text = new Widget("Text", "text", 0, true);
+        text.setContent("<p>Welcome</p>");
+        template.setWidgets(Collections.singletonList(text));
+        templateFolder = new File(app.getPathExternalStorageConfig(), "template1");
+        FileUtils.writeStringToFile(new File(templateFolder, "libs/jquery/data.json"), new Gson().toJson(template), "UTF-8");
+        FileUtils.writeByteArrayToFile(new File(templateFolder, "img/background.jpg"), new byte[6000]);
+        FileUtils.writeStringToFile(new File(templateFolder, ".trash/old.txt"), "old", "UTF-8");
+
+        activity = Robolectric.buildActivity(TemplateActivity.class, new Intent(app, TemplateActivity.class).putExtra("template", template)).setup().get();
+        activity.findViewById(R.id.navigation_publish).performClick();
+        idle();
+        fragment = (PublishTemplateFragment) activity.getSupportFragmentManager().findFragmentByTag("publish_template_fragment");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        router.stop();
+        App.getBoxStore().close();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Idles the main looper until done, while the background work runs (bounded). */
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            Thread.sleep(100);
+            idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** The next dialog that shows after the current one and is no progress dialog. */
+    private static Dialog awaitDialog() throws InterruptedException {
+        Dialog before = ShadowDialog.getLatestDialog();
+        await(() -> ShadowDialog.getLatestDialog() != before && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog)
+                && ShadowDialog.getLatestDialog().isShowing());
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Fills the add-router form as the user does and accepts it; returns the toast's text. */
+    private String addRouter(String password) throws InterruptedException {
+        activity.findViewById(R.id.newButton).performClick();
+        idle();
+        AlertDialog form = (AlertDialog) ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("fragment_login_router")).getDialog();
+        ((EditText) form.findViewById(R.id.ip)).setText("127.0.0.1");
+        ((EditText) form.findViewById(R.id.username)).setText("admin");
+        ((EditText) form.findViewById(R.id.password)).setText(password);
+        ((EditText) form.findViewById(R.id.port)).setText("" + port);
+        int toasts = ShadowToast.shownToastCount();
+        form.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        await(() -> ShadowToast.shownToastCount() > toasts);
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Selects the first saved router, publishes and picks the server and the disk at the given positions. */
+    private Dialog publish(int server, int disk) throws InterruptedException {
+        ListView list = activity.findViewById(R.id.listViewSessions);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        fragment.runPublishTask(false);
+        for (int[] choice : new int[][]{{R.id.servers, server}, {R.id.entities, disk}}) {
+            AlertDialog dialog = (AlertDialog) awaitDialog();
+            ((Spinner) dialog.findViewById(choice[0])).setSelection(choice[1]);
+            dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        }
+        return awaitDialog();
+    }
+
+    private static String message(Dialog dialog) {
+        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+    }
+
+    @Test
+    public void addsRouterThenPublishesTemplateToChosenServerAndDisk() throws Exception {
+        assertEquals(activity.getString(R.string.save_success), addRouter("secret"));
+        List<SessionEntity> saved = SessionDAO.getAll();
+        assertEquals(1, saved.size());
+        SessionEntity session = saved.get(0);
+        assertEquals("MikroTik", session.getName());
+        assertEquals("hAP lite", session.getModel());
+        assertEquals("6.49.10 (long-term)", session.getVersionOS());
+        assertEquals("7A3B08C1F2D4", session.getSerialNumber());
+        // The same serial again updates the saved router, and the reloaded list has none selected.
+        ListView list = activity.findViewById(R.id.listViewSessions);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        router.identity = "Office";
+        addRouter("secret");
+        assertEquals(1, SessionDAO.getAll().size());
+        assertEquals("Office", SessionDAO.getAll().get(0).getName());
+        activity.findViewById(R.id.publishButton).performClick();
+        assertEquals(activity.getString(R.string.select_connection), ShadowToast.getTextOfLatestToast());
+
+        // Second choices: the guest server (enabled now, profile "default") and a second disk.
+        router.servers.get(1).flags = "";
+        router.addDisk("usb1", 64L << 20);
+        Dialog success = publish(1, 1);
+
+        assertEquals(((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("fragment_dialog_success")).getDialog(), success);
+        File published = new File(routerFiles, "usb1/template1");
+        assertTrue(FileUtils.readFileToString(new File(published, "login.html"), "UTF-8").contains("<p>Welcome</p>"));
+        assertTrue(new File(published, "alogin.html").isFile());
+        assertEquals(6000, new File(published, "img/background.jpg").length());
+        assertTrue(new File(published, "libs/jquery/data.json").isFile());
+        assertTrue(!new File(published, ".trash").exists());
+        assertEquals("usb1/template1", RouterStub.find(router.profiles, "name", "default").get("html-directory"));
+        assertEquals("flash/hotspot", RouterStub.find(router.profiles, "name", "hsprof1").get("html-directory"));
+        assertEquals("accept", RouterStub.find(router.walledGarden, "dst-host", "portal.example").get("action"));
+    }
+
+    @Test
+    public void wrongPasswordShowsTheSshErrorAndStoresNothing() throws Exception {
+        assertEquals(activity.getString(R.string.failed_connect), addRouter("wrong"));
+        assertTrue(SessionDAO.getAll().isEmpty());
+        assertTrue(((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("fragment_login_router")).getDialog().isShowing());
+    }
+
+    @Test
+    public void publishShowsFreeSpaceAndTemplateSizeOrTheRoutersErrorText() throws Exception {
+        addRouter("secret");
+        router.addDisk("tiny", 3 << 10);
+        Dialog noSpace = publish(0, 1);
+        long size = FileUtils.sizeOfDirectory(templateFolder) / 1024;
+        assertEquals(activity.getString(R.string.no_disk_space_router) + ":\n" + activity.getString(R.string.free_space) + ": 3 KB\n"
+                + activity.getString(R.string.template_size) + ": " + size + " KB", message(noSpace));
+        assertEquals(0, new File(routerFiles, "tiny").list().length);
+
+        router.menus.remove("ip hotspot profile");
+        Dialog error = publish(0, 0);
+        assertEquals(activity.getString(R.string.error) + ": bad command name profile (line 1 column 12)", message(error).trim());
+        assertNull(RouterStub.find(router.profiles, "html-directory", "disk1/template1"));
+        assertNotNull(RouterStub.find(router.walledGarden, "dst-host", "portal.example"));
+    }
+}
