@@ -372,12 +372,12 @@ public class AuthGoogleActivity extends AppCompatActivity implements View.OnClic
         // Create a handler to post messages to the main thread
         handler = new Handler();
         update = new Runnable() {
-            // The counter cycles 0 to 5 and then restarts at 0. Each run advances the pager with
-            // smooth scrolling.
+            // The counter cycles over the cards and then restarts at 0. Each run advances the pager
+            // with smooth scrolling.
             int currentPage = 0;
 
             public void run() {
-                if (currentPage == 6) {
+                if (currentPage == mCardAdapterAdvantage.getCount()) {
                     currentPage= 0;
                 }
                 viewPagerAdvantage.setCurrentItem(currentPage++, true);
