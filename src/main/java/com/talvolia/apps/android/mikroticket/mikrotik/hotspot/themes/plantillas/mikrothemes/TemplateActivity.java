@@ -89,6 +89,7 @@ public class TemplateActivity extends AppCompatActivity {
                                 template.setNameTemplate(text);
                                 writeTemplateToJsonFile(template);
                                 setTitle(template.getNameTemplate());
+                                displaySelectedScreen(navigation.getSelectedItemId());
                             }
                         }
                     }
