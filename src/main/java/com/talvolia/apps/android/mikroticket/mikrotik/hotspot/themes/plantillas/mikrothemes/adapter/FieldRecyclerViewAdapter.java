@@ -129,7 +129,7 @@ public class FieldRecyclerViewAdapter extends RecyclerView.Adapter<FieldRecycler
                                     public void onAddEntitySet(FieldDTO field) {
                                         // Replaces the entry with the object returned by the
                                         // dialog.
-                                        data.set(position, field);
+                                        data.set(holder.getAdapterPosition(), field);
                                         notifyDataSetChanged();
                                     }
                                 });

@@ -177,8 +177,8 @@ public class ProductRecyclerViewAdapter extends RecyclerView.Adapter<ProductRecy
                                     @Override
                                     public void onAddEntitySet(ProductDTO entity) {
                                         // The edited DTO replaces the item at the position this
-                                        // row was bound with.
-                                        data.set(position, entity);
+                                        // row is at now.
+                                        data.set(holder.getAdapterPosition(), entity);
                                         notifyDataSetChanged();
                                     }
                                 });

@@ -165,8 +165,8 @@ public class SocialNetworkRecyclerViewAdapter extends RecyclerView.Adapter<Socia
                                                 Logger.i("Social entity Campo: " + fieldEntity.getLabel());
                                             }
                                             // The DTO returned by the dialog replaces the item at
-                                            // the position this row was bound with.
-                                            data.set(position, entity);
+                                            // the position this row is at now.
+                                            data.set(holder.getAdapterPosition(), entity);
                                             notifyDataSetChanged();
                                         }
                                     });

@@ -88,6 +88,9 @@ public class ListWidgetDialogFragment extends DialogFragment {
         stringArrayList.add(new Widget(getString(R.string.widget_free_trial),
                 "trialLink", R.drawable.ic_free_trial_available, true));
 
+        stringArrayList.add(new Widget(getString(R.string.widget_social_network),
+                "socialNetwork", R.drawable.ic_social_network, true));
+
         mAdapter = new ItemWidgetRecyclerViewAdapter(getContext(), stringArrayList);
         recyclerView.setAdapter(mAdapter);
 

@@ -39,7 +39,7 @@ public class BackgroundImageDialogFragment extends DialogFragment {
 
     public static final String EXTENSION_FILE_JPG = ".jpg";
     public static final String EXTENSION_FILE_PNG = ".png";
-    public static final String EXTENSION_FILE_WEBP = ".webp ";
+    public static final String EXTENSION_FILE_WEBP = ".webp";
 
     private static final int MAX_SIZE_IMAGE = 960;
     private static final int REQUEST_CHOOSE_PHOTO = 1101;

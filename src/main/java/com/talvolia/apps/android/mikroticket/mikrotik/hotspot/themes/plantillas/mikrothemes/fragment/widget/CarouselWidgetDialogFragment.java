@@ -57,7 +57,7 @@ import java.util.UUID;
  */
 public class CarouselWidgetDialogFragment extends DialogFragment implements StartDragListener, WidgetRecyclerViewAdapter.FinishDragListener {
 
-    public static final String EXTENSION_FILE_WEBP = ".webp ";
+    public static final String EXTENSION_FILE_WEBP = ".webp";
     public static final String EXTENSION_FILE_PNG = ".png";
     public static final String EXTENSION_FILE_JPG = ".jpg";
 

@@ -99,7 +99,7 @@ public class ImageWidgetDialogFragment extends DialogFragment {
 
 	public static final String EXTENSION_FILE_JPG = ".jpg";
 	public static final String EXTENSION_FILE_PNG = ".png";
-	public static final String EXTENSION_FILE_WEBP = ".webp ";
+	public static final String EXTENSION_FILE_WEBP = ".webp";
 
 	private String mimeType;
 

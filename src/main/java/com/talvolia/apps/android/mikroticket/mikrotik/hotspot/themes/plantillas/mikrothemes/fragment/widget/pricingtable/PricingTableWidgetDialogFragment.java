@@ -222,6 +222,7 @@ public class PricingTableWidgetDialogFragment extends DialogFragment  implements
                     @Override
                     public void onAddEntitySet(ProductDTO entity) {
                         itemsList.add(entity);
+                        mAdapter.notifyDataSetChanged();
                     }
                 });
                 mDialog.setCancelable(true);
