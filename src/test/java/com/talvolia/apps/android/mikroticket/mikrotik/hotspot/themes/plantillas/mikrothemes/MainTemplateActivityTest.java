@@ -10,7 +10,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -42,11 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.IOException;
@@ -57,19 +52,8 @@ import java.util.List;
 
 /** The main screen as the app opens it after sign-in: template list, new template from a theme, card menu, about, pro. */
 @RunWith(AppTestRunner.class)
-@Config(shadows = MainTemplateActivityTest.DeviceStorage.class)
 public class MainTemplateActivityTest {
 
-    /** The device's public storage in the test's folder ("/x" is under it, as on a device). */
-    @Implements(Environment.class)
-    public static class DeviceStorage extends ShadowEnvironment {
-        static File root;
-
-        @Implementation
-        protected static File getExternalStoragePublicDirectory(String type) {
-            return new File(root, type);
-        }
-    }
 
     @Rule
     public TemporaryFolder storage = new TemporaryFolder();

@@ -17,7 +17,6 @@ import android.database.Cursor;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MenuItem;
@@ -53,11 +52,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
@@ -74,19 +69,8 @@ import uk.co.deanwild.materialshowcaseview.MaterialShowcaseView;
 
 /** Issue 6, the editor shell: TemplateActivity with its Preview and Design tabs, the widget list and the row menu. */
 @RunWith(AppTestRunner.class)
-@Config(shadows = TemplateActivityTest.DeviceStorage.class)
 public class TemplateActivityTest {
 
-    /** The device's shared storage, pointed at the test's folder (a path under it, as on a device). */
-    @Implements(Environment.class)
-    public static class DeviceStorage extends ShadowEnvironment {
-        static File root;
-
-        @Implementation
-        protected static File getExternalStoragePublicDirectory(String type) {
-            return new File(root, type);
-        }
-    }
 
     /** The gallery app, as the picker's answer names it: the type of its content:// URIs (the streams are registered). */
     public static class Gallery extends ContentProvider {

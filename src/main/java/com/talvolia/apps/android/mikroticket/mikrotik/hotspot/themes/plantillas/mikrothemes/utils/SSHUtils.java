@@ -45,9 +45,10 @@ public class SSHUtils {
             channel.setOutputStream(out);
             channel.setCommand(command);
 
-            channel.connect();
-
+            // The stream is taken before connecting, so that output arriving at once is not lost.
             InputStream in = channel.getInputStream();
+
+            channel.connect();
 
             BufferedReader reader = new BufferedReader(new InputStreamReader(in));
 

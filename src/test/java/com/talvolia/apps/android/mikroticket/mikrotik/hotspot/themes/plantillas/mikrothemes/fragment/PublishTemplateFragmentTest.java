@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
-import android.os.Environment;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -23,6 +22,7 @@ import androidx.preference.PreferenceManager;
 import com.google.gson.Gson;
 import com.talvolia.apps.android.mikroticket.mikrotik.hotspot.themes.plantillas.mikrothemes.App;
 import com.talvolia.apps.android.mikroticket.mikrotik.hotspot.themes.plantillas.mikrothemes.AppTestRunner;
+import com.talvolia.apps.android.mikroticket.mikrotik.hotspot.themes.plantillas.mikrothemes.DeviceStorage;
 import com.talvolia.apps.android.mikroticket.mikrotik.hotspot.themes.plantillas.mikrothemes.R;
 import com.talvolia.apps.android.mikroticket.mikrotik.hotspot.themes.plantillas.mikrothemes.TemplateActivity;
 import com.talvolia.apps.android.mikroticket.mikrotik.hotspot.themes.plantillas.mikrothemes.model.dao.AccountDAO;
@@ -41,11 +41,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -57,19 +53,8 @@ import stubs.RouterStub;
 
 /** The Publish tab of TemplateActivity against the router stand-in. */
 @RunWith(AppTestRunner.class)
-@Config(shadows = PublishTemplateFragmentTest.DeviceStorage.class)
 public class PublishTemplateFragmentTest {
 
-    /** The device's storage, under a temporary folder of the test. */
-    @Implements(Environment.class)
-    public static class DeviceStorage extends ShadowEnvironment {
-        static File root;
-
-        @Implementation
-        protected static File getExternalStoragePublicDirectory(String type) {
-            return new File(root, type);
-        }
-    }
 
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();

@@ -19,7 +19,6 @@ import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Looper;
 import android.os.ParcelFileDescriptor;
 import android.os.SystemClock;
@@ -37,6 +36,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.Gson;
 import com.talvolia.apps.android.mikroticket.mikrotik.hotspot.themes.plantillas.mikrothemes.App;
 import com.talvolia.apps.android.mikroticket.mikrotik.hotspot.themes.plantillas.mikrothemes.AppTestRunner;
+import com.talvolia.apps.android.mikroticket.mikrotik.hotspot.themes.plantillas.mikrothemes.DeviceStorage;
 import com.talvolia.apps.android.mikroticket.mikrotik.hotspot.themes.plantillas.mikrothemes.R;
 import com.talvolia.apps.android.mikroticket.mikrotik.hotspot.themes.plantillas.mikrothemes.TemplateActivity;
 import com.talvolia.apps.android.mikroticket.mikrotik.hotspot.themes.plantillas.mikrothemes.fragment.ListWidgetDialogFragment;
@@ -62,9 +62,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -75,20 +72,9 @@ import java.util.List;
 
 /** Issue 6, the widget editors: each one hosted as Design hosts it, from the user's input to the widget and its HTML. */
 @RunWith(AppTestRunner.class)
-@Config(shadows = WidgetEditorsTest.DeviceStorage.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WidgetEditorsTest {
 
-    /** The device's shared storage, pointed at the test's folder. */
-    @Implements(Environment.class)
-    public static class DeviceStorage extends ShadowEnvironment {
-        static File root;
-
-        @Implementation
-        protected static File getExternalStoragePublicDirectory(String type) {
-            return new File(root, type);
-        }
-    }
 
     /** The gallery app that answers the image picker: content://gallery/<path of a file>. */
     public static class Gallery extends ContentProvider {
