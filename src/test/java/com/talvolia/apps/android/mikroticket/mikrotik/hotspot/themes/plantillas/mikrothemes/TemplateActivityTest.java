@@ -157,7 +157,7 @@ public class TemplateActivityTest {
         return (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
     }
 
-    private static RecyclerView.ViewHolder row(RecyclerView list, int position) {
+    public static RecyclerView.ViewHolder row(RecyclerView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.AT_MOST));
         list.layout(0, 0, list.getMeasuredWidth(), list.getMeasuredHeight());
         return list.findViewHolderForAdapterPosition(position);
@@ -177,17 +177,22 @@ public class TemplateActivityTest {
 
     /** Opens a Design row's popup menu and picks the item. */
     private static void rowMenu(TemplateActivity activity, int position, int item) {
-        row(activity.findViewById(R.id.recyclerView), position).itemView.findViewById(R.id.menuImage).performClick();
-        ListView list = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (((MenuItem) list.getAdapter().getItem(i)).getItemId() == item) {
-                list.performItemClick(null, i, 0);
+        rowMenu((RecyclerView) activity.findViewById(R.id.recyclerView), position, item);
+    }
+
+    /** Opens a row's popup menu and picks the item. */
+    public static void rowMenu(RecyclerView list, int position, int item) {
+        row(list, position).itemView.findViewById(R.id.menuImage).performClick();
+        ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            if (((MenuItem) menu.getAdapter().getItem(i)).getItemId() == item) {
+                menu.performItemClick(null, i, 0);
             }
         }
         idle();
     }
 
-    private static MotionEvent touch(int action, float x, float y) {
+    public static MotionEvent touch(int action, float x, float y) {
         return MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, x, y, 0);
     }
 
