@@ -67,7 +67,7 @@ import javax.imageio.ImageIO;
 
 import uk.co.deanwild.materialshowcaseview.MaterialShowcaseView;
 
-/** Issue 6, the editor shell: TemplateActivity with its Preview and Design tabs, the widget list and the row menu. */
+/** The editor shell: TemplateActivity with its Preview and Design tabs, the widget list and the row menu. */
 @RunWith(AppTestRunner.class)
 public class TemplateActivityTest {
 

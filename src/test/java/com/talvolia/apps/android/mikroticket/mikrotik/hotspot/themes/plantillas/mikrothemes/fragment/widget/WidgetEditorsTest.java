@@ -70,7 +70,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Issue 6, the widget editors: each one hosted as Design hosts it, from the user's input to the widget and its HTML. */
+/** The widget editors: each one hosted as Design hosts it, from the user's input to the widget and its HTML. */
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WidgetEditorsTest {
