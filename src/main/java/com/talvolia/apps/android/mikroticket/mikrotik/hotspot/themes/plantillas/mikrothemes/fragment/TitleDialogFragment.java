@@ -33,6 +33,14 @@ public class TitleDialogFragment extends DialogFragment{
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Recreated by the system (rotation, process restore) through the empty constructor: the
+        // listener is gone, so the dialog closes instead of failing on accept.
+        if (mListener == null) dismiss();
+    }
+
+    @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
 
         AlertDialog alertDialog =  new MaterialAlertDialogBuilder(getActivity())
