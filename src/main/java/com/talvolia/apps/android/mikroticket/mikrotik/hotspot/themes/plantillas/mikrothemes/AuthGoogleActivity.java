@@ -568,7 +568,8 @@ public class AuthGoogleActivity extends AppCompatActivity implements View.OnClic
                         _respuesta = new JSONObject((String) respuesta.get("data"));
                         Logger.i("rest respuesta obj code: " + ((JSONObject) _respuesta).getInt("code"));
                     } catch (JsonSyntaxException | JSONException exception) {
-                        //NO HACE NADA
+                        // A body that is not JSON fails like a connection, so the toast says so.
+                        message = getString(R.string.failed_connect);
                     }
                 } else {
                     message = (String) respuesta.get("message");
