@@ -107,8 +107,9 @@ public class TemplateActivity extends AppCompatActivity {
             template = (Template) getIntent().getSerializableExtra("template");
         }
         // Preview is the first screen; displaySelectedScreen also marks its navigation item as
-        // checked.
-        displaySelectedScreen(R.id.navigation_preview);
+        // checked. A recreated activity keeps the restored tab: the fragment manager brings back
+        // its fragment and the navigation its checked item.
+        if (savedInstanceState == null) displaySelectedScreen(R.id.navigation_preview);
         presentShowcaseSequence();
     }
 

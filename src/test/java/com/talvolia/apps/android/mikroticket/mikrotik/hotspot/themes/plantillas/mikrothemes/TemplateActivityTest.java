@@ -403,4 +403,52 @@ public class TemplateActivityTest {
         assertTrue(router.contains("<form action=\"$(link-login-only)\"></form><a href=\"$(link-login-only)?dst=$(link-orig-esc)\">try</a>"));
         assertFalse(router.contains("pv") || router.contains("<a>try</a>") || router.contains("Off") || preview.contains("Off"));
     }
+
+    /** As open(), keeping the controller so that a test can recreate the activity as a rotation does. */
+    private ActivityController<TemplateActivity> openRecreatable(Template template, int tab) {
+        ActivityController<TemplateActivity> controller = Robolectric.buildActivity(TemplateActivity.class,
+                new Intent(app, TemplateActivity.class).putExtra("template", template)).setup();
+        idle();
+        if (tab != R.id.navigation_preview) {
+            controller.get().findViewById(tab).performClick();
+            idle();
+        }
+        return controller;
+    }
+
+    @Test
+    public void titleDialogClosesWhenTheActivityIsRecreated() throws Exception {
+        ActivityController<TemplateActivity> controller = openRecreatable(write(), R.id.navigation_preview);
+        controller.get().findViewById(R.id.toolbar).performClick();
+        idle();
+        assertTrue(dialog(controller.get(), "fragment_dialog_text").getDialog().isShowing());
+
+        controller.recreate();
+        idle();
+
+        assertNull(dialog(controller.get(), "fragment_dialog_text"));
+    }
+
+    @Test
+    public void recreatedActivityStaysOnTheDesignTab() throws Exception {
+        ActivityController<TemplateActivity> controller = openRecreatable(write(widget("text", "a", null, true)), R.id.navigation_design);
+
+        controller.recreate();
+        idle();
+
+        TemplateActivity activity = controller.get();
+        assertEquals("design_template_fragment", activity.getSupportFragmentManager().findFragmentById(R.id.content_frame).getTag());
+        assertEquals(R.id.navigation_design, activity.<BottomNavigationView>findViewById(R.id.navigation).getSelectedItemId());
+        assertEquals(1, ((RecyclerView) activity.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void previewPageScriptsCannotReadOtherFilesThroughFileUrls() throws Exception {
+        TemplateActivity activity = open(write(widget("text", "<p>Hello</p>", null, true)), R.id.navigation_preview);
+
+        WebView webView = activity.findViewById(R.id.webview);
+        assertEquals("file://" + new File(folder, "login_preview.html").getPath(), shadowOf(webView).getLastLoadedUrl());
+        assertFalse(webView.getSettings().getAllowFileAccessFromFileURLs());
+        assertFalse(webView.getSettings().getAllowUniversalAccessFromFileURLs());
+    }
 }

@@ -134,7 +134,7 @@ public class PreviewTemplateFragment extends Fragment {
             });
 
             webView.getSettings().setAllowUniversalAccessFromFileURLs(false);
-            webView.getSettings().setAllowFileAccessFromFileURLs(true);
+            webView.getSettings().setAllowFileAccessFromFileURLs(false);
 
             new Handler().postDelayed(new Runnable() {
                 @Override
@@ -146,6 +146,7 @@ public class PreviewTemplateFragment extends Fragment {
             }, 1500);
 
         } catch (RuntimeException e) {
+            e.printStackTrace();
         }
 
     }
