@@ -125,6 +125,10 @@ public class TemplateRecyclerViewAdapter extends RecyclerView.Adapter<TemplateRe
                         .networkPolicy(NetworkPolicy.NO_CACHE)
                         .memoryPolicy(MemoryPolicy.NO_CACHE)
                         .into(holder.imageView);
+            } else {
+                // A recycled row may still show, or be loading, another template's thumbnail.
+                Picasso.get().cancelRequest(holder.imageView);
+                holder.imageView.setImageDrawable(null);
             }
 
 
@@ -173,13 +177,13 @@ public class TemplateRecyclerViewAdapter extends RecyclerView.Adapter<TemplateRe
                                     dialog.setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
-                                            // An IOException is only printed. The entry is still
-                                            // taken off the list, so the row disappears even if
-                                            // the folder stays on disk.
+                                            // An IOException is only printed, and the entry stays
+                                            // on the list, as its folder may still be on disk.
                                             try {
                                                 deleteFolder(entity);
                                             } catch (IOException e) {
                                                 e.printStackTrace();
+                                                return;
                                             }
                                             // This removes the entry by object rather than by the
                                             // captured position.

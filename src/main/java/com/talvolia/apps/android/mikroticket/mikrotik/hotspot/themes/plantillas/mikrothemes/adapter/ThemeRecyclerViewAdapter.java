@@ -54,6 +54,10 @@ public class ThemeRecyclerViewAdapter extends RecyclerView.Adapter<ThemeRecycler
             Picasso.get()
                     .load(entity.getThumbnail())
                     .into(holder.imageView);
+        } else {
+            // A recycled row may still show, or be loading, another theme's thumbnail.
+            Picasso.get().cancelRequest(holder.imageView);
+            holder.imageView.setImageDrawable(null);
         }
 
         holder.rowView.setOnClickListener(new View.OnClickListener() {

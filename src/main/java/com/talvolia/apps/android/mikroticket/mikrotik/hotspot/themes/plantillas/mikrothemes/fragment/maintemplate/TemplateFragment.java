@@ -325,9 +325,9 @@ public class TemplateFragment extends Fragment {
                         // A name like "mikrothemes_hotspot_3" splits into three parts, and part 2
                         // is the number. Existing folders _1 and _4 lead to a new folder named
                         // mikrothemes_hotspot_5. With none, the first folder is
-                        // mikrothemes_hotspot_1.
+                        // mikrothemes_hotspot_1. A name without a number in part 2 is skipped.
                         String[] nameSplit = nameFolder.split("_");
-                        if (nameSplit[2] != null) {
+                        if (nameSplit.length > 2 && nameSplit[2].matches("\\d+")) {
                             int currentInt = Integer.parseInt(nameSplit[2]);
                             if (currentInt > lastIndex) {
                                 lastIndex = currentInt;
