@@ -98,6 +98,14 @@ public class CarouselWidgetDialogFragment extends DialogFragment implements Star
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Recreated by the system (rotation, process restore) through the empty constructor: the
+        // listener is gone, so the dialog closes instead of failing on save.
+        if (selectedWidgetListener == null) dismiss();
+    }
+
+    @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         AlertDialog dialog = new MaterialAlertDialogBuilder(getActivity())
                 .setTitle(R.string.widget_carousel)

@@ -90,6 +90,14 @@ public class FormLoginWidgetDialogFragment extends DialogFragment implements Col
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Recreated by the system (rotation, process restore) through the empty constructor: the
+        // listener is gone, so the dialog closes instead of failing on save.
+        if (mSelectedWidgetListener == null) dismiss();
+    }
+
+    @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         AlertDialog alertDialog = new MaterialAlertDialogBuilder(getActivity())
                 .setTitle(R.string.widget_form_login)

@@ -116,6 +116,14 @@ public class ImageWidgetDialogFragment extends DialogFragment {
 	}
 
 	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// Recreated by the system (rotation, process restore) through the empty constructor: the
+		// listener is gone, so the dialog closes instead of failing on save.
+		if (selectedWidgetListener == null) dismiss();
+	}
+
+	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
 		final AlertDialog dialog = new MaterialAlertDialogBuilder(getActivity())
 				.setTitle(R.string.widget_image)

@@ -79,6 +79,14 @@ public class MapWidgetDialogFragment extends DialogFragment {
         this.selectedWidgetListener = selectedWidgetListener;
     }
 
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Recreated by the system (rotation, process restore) through the empty constructor: the
+        // listener is gone, so the dialog closes instead of failing on save.
+        if (selectedWidgetListener == null) dismiss();
+    }
+
     @NonNull
     @Override
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {

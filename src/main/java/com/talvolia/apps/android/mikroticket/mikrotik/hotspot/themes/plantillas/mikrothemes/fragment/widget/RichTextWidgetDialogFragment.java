@@ -106,6 +106,14 @@ public class RichTextWidgetDialogFragment extends DialogFragment implements Colo
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Recreated by the system (rotation, process restore) through the empty constructor: the
+        // listener is gone, so the dialog closes instead of failing on save.
+        if (mSelectedWidgetListener == null) dismiss();
+    }
+
+    @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // getContentView runs while the builder is set up, so every view is bound before either
         // button can be pressed.

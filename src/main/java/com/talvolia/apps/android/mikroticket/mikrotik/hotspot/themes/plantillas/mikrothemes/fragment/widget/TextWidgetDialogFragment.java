@@ -114,6 +114,14 @@ public class TextWidgetDialogFragment extends DialogFragment implements ColorCho
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Recreated by the system (rotation, process restore) through the empty constructor: the
+        // listener is gone, so the dialog closes instead of failing on save.
+        if (mSelectedWidgetListener == null) dismiss();
+    }
+
+    @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // The content view is built while the dialog is being built, so all fields are bound
         // before either button can be pressed.

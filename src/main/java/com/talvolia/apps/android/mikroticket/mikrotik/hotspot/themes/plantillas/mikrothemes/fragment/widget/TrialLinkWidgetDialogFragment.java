@@ -68,6 +68,14 @@ public class TrialLinkWidgetDialogFragment extends DialogFragment implements Col
         mSelectedWidgetListener = onSelectedWidgetListener;
     }
 
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Recreated by the system (rotation, process restore) through the empty constructor: the
+        // listener is gone, so the dialog closes instead of failing on save.
+        if (mSelectedWidgetListener == null) dismiss();
+    }
+
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // Build the dialog and set up the button click handlers
         AlertDialog alertDialog = new MaterialAlertDialogBuilder(getActivity())

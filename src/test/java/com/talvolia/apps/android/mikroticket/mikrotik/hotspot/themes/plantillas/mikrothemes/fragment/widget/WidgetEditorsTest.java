@@ -31,6 +31,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
@@ -39,6 +40,7 @@ import com.talvolia.apps.android.mikroticket.mikrotik.hotspot.themes.plantillas.
 import com.talvolia.apps.android.mikroticket.mikrotik.hotspot.themes.plantillas.mikrothemes.DeviceStorage;
 import com.talvolia.apps.android.mikroticket.mikrotik.hotspot.themes.plantillas.mikrothemes.R;
 import com.talvolia.apps.android.mikroticket.mikrotik.hotspot.themes.plantillas.mikrothemes.TemplateActivity;
+import com.talvolia.apps.android.mikroticket.mikrotik.hotspot.themes.plantillas.mikrothemes.adapter.ItemWidgetRecyclerViewAdapter;
 import com.talvolia.apps.android.mikroticket.mikrotik.hotspot.themes.plantillas.mikrothemes.fragment.ListWidgetDialogFragment;
 import com.talvolia.apps.android.mikroticket.mikrotik.hotspot.themes.plantillas.mikrothemes.fragment.widget.pricingtable.PricingTableWidgetDialogFragment;
 import com.talvolia.apps.android.mikroticket.mikrotik.hotspot.themes.plantillas.mikrothemes.fragment.widget.socialnetwork.SocialNetworkWidgetDialogFragment;
@@ -60,6 +62,7 @@ import org.osmdroid.api.IGeoPoint;
 import org.osmdroid.views.MapView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -537,5 +540,72 @@ public class WidgetEditorsTest {
         assertEquals(Arrays.asList("email", "facebook", "google"), names(saved.get(1).getSocialNetworks()));
         assertEquals(Arrays.asList(activity.getString(R.string.birthdate), activity.getString(R.string.phone), activity.getString(R.string.email), "Full name"),
                 names(saved.get(1).getSocialNetworks().get(0).getFields()));
+    }
+
+    /** Opens the template in a new TemplateActivity on its Design tab; the helpers then act on it. */
+    private ActivityController<TemplateActivity> design() {
+        ActivityController<TemplateActivity> controller = Robolectric.buildActivity(TemplateActivity.class, new Intent(app, TemplateActivity.class).putExtra("template", template)).setup();
+        activity = controller.get();
+        idle();
+        activity.findViewById(R.id.navigation_design).performClick();
+        idle();
+        return controller;
+    }
+
+    /** Design's menu "add", then the add icon of the list's row for the type. */
+    private void addFromList(String type) {
+        shadowOf(activity).clickMenuItem(R.id.add);
+        idle();
+        RecyclerView types = dialog("fragment_widgets_list").getDialog().findViewById(R.id.recyclerView);
+        for (int i = 0; i < types.getAdapter().getItemCount(); i++) {
+            if (((ItemWidgetRecyclerViewAdapter) types.getAdapter()).getItem(i).getType().equals(type)) {
+                row(types, i).itemView.findViewById(R.id.addImageView).performClick();
+            }
+        }
+        idle();
+    }
+
+    private Template savedTemplate() throws Exception {
+        return new Gson().fromJson(FileUtils.readFileToString(new File(folder, "libs/jquery/data.json"), "UTF-8"), Template.class);
+    }
+
+    @Test
+    public void editorsRecreatedWithoutTheirListenerClose() throws Exception {
+        // Each editor opened as the app opens it (the product dialog from the pricing table, the email
+        // and field dialogs from the social network), then the system recreates the screen.
+        List<String> open = new ArrayList<>();
+        for (String type : Arrays.asList("text", "image", "richText", "loginForm", "trialLink", "carousel", "pricingTable", "socialNetwork", "map", "background")) {
+            ActivityController<TemplateActivity> controller = design();
+            if (type.equals("background")) {
+                shadowOf(activity).clickMenuItem(R.id.imageBackground);
+                idle();
+            } else {
+                addFromList(type);
+            }
+            if (type.equals("pricingTable")) {
+                click(dialog("fragment_widget_pricing_table"), R.id.uploadButton);
+            }
+            if (type.equals("socialNetwork")) {
+                rowMenu((RecyclerView) view(dialog("fragment_widget_social_network"), R.id.recyclerView), 2, R.id.edit);
+                rowMenu((RecyclerView) view(dialog("fragment_widget_email_field"), R.id.recyclerView), 0, R.id.edit);
+            }
+            controller.recreate();
+            idle();
+            activity = controller.get();
+            for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+                if (fragment instanceof DialogFragment) {
+                    open.add(fragment.getClass().getSimpleName());
+                }
+            }
+        }
+        assertEquals(new ArrayList<String>(), open);
+
+        // An editor opened on the recreated screen has its listener, and saves.
+        activity.findViewById(R.id.navigation_design).performClick();
+        idle();
+        addFromList("text");
+        type(dialog("fragment_widget_text"), "After", R.id.editText);
+        save(dialog("fragment_widget_text"));
+        assertEquals("After", savedTemplate().getWidgets().get(0).getPlainText());
     }
 }

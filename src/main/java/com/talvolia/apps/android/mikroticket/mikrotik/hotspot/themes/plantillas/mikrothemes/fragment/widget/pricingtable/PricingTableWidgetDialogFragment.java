@@ -80,6 +80,14 @@ public class PricingTableWidgetDialogFragment extends DialogFragment  implements
         this.selectedWidgetListener = selectedWidgetListener;
     }
 
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Recreated by the system (rotation, process restore) through the empty constructor: the
+        // listener is gone, so the dialog closes instead of failing on save.
+        if (selectedWidgetListener == null) dismiss();
+    }
+
 
     /**
      * The adapter calls this when a row's drag is started. The holder goes to the ItemTouchHelper

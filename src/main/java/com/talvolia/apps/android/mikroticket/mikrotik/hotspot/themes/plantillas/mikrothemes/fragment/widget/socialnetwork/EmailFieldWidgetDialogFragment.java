@@ -64,6 +64,14 @@ public class EmailFieldWidgetDialogFragment extends DialogFragment implements St
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Recreated by the system (rotation, process restore) through the empty constructor: the
+        // listener is gone, so the dialog closes instead of failing on save.
+        if (selectedWidgetListener == null) dismiss();
+    }
+
+    @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // getContentView runs here, so the views, mAdapter and itemsList exist before either
         // button can be clicked.

@@ -111,7 +111,9 @@ public class FieldDialogFragment extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-
+        // Recreated by the system (rotation, process restore) through the empty constructor: the
+        // listener is gone, so the dialog closes instead of failing on save.
+        if (mAddListener == null) dismiss();
     }
 
     /**

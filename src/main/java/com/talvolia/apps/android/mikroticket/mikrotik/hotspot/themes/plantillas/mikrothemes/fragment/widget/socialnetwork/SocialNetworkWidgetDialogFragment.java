@@ -67,6 +67,14 @@ public class SocialNetworkWidgetDialogFragment extends DialogFragment implements
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Recreated by the system (rotation, process restore) through the empty constructor: the
+        // listener is gone, so the dialog closes instead of failing on save.
+        if (selectedWidgetListener == null) dismiss();
+    }
+
+    @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         return new AlertDialog.Builder(getActivity())
                 .setTitle(R.string.widget_social_network)
