@@ -608,4 +608,15 @@ public class WidgetEditorsTest {
         save(dialog("fragment_widget_text"));
         assertEquals("After", savedTemplate().getWidgets().get(0).getPlainText());
     }
+
+    @Test
+    public void socialNetworkEditorKeepsTheLabelOfTheWidgetItEdits() throws Exception {
+        addFromList("socialNetwork");
+        type(dialog("fragment_widget_social_network"), "Sign in with", R.id.label);
+        save(dialog("fragment_widget_social_network"));
+        rowMenu((RecyclerView) activity.findViewById(R.id.recyclerView), 0, R.id.edit);
+        save(dialog("fragment_widget_social_network"));
+        assertEquals("Sign in with", savedTemplate().getWidgets().get(0).getPlainText());
+        assertTrue(savedTemplate().getWidgets().get(0).getContent().contains("<p>Sign in with</p>"));
+    }
 }

@@ -161,6 +161,7 @@ public class SocialNetworkWidgetDialogFragment extends DialogFragment implements
             // Arguments mean editing an existing widget. If it has no networks, the list stays
             // empty and save does nothing.
             entity = (Widget) getArguments().getSerializable("entity");
+            label.setText(entity.getPlainText());
             if (entity.getSocialNetworks() != null) {
                 itemsList = entity.getSocialNetworks();
                 mAdapter.setData(itemsList);
