@@ -230,13 +230,13 @@ public class BackgroundImageDialogFragment extends DialogFragment {
         File filePath = getPathFile();
         String extension = EXTENSION_FILE_JPG;
 
-        // Any type not matched below is saved as JPEG with ".jpg".
-        if (mimeType.equals("image/png")) {
-            format = Bitmap.CompressFormat.WEBP;
+        // Any type not matched below, or none, is saved as JPEG with ".jpg".
+        if ("image/png".equals(mimeType)) {
+            format = Bitmap.CompressFormat.PNG;
             extension = EXTENSION_FILE_PNG;
-        } else if (mimeType.equals("image/jpeg") || mimeType.equals("image/jpg")) {
+        } else if ("image/jpeg".equals(mimeType) || "image/jpg".equals(mimeType)) {
             format = Bitmap.CompressFormat.JPEG;
-        } else if (mimeType.equals("image/webp")) {
+        } else if ("image/webp".equals(mimeType)) {
             format = Bitmap.CompressFormat.WEBP;
             extension = EXTENSION_FILE_WEBP;
         }
@@ -283,7 +283,7 @@ public class BackgroundImageDialogFragment extends DialogFragment {
 
             System.out.println("mimeType: " + mimeType);
             // A GIF pick is ignored, and the previous image and bitmap stay as they were.
-            if (mimeType.equals("image/gif")) {
+            if ("image/gif".equals(mimeType)) {
                 return;
             }
             imageView.setImageURI(imageUri);

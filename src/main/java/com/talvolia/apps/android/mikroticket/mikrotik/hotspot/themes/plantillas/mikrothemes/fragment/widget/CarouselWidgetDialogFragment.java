@@ -294,10 +294,12 @@ public class CarouselWidgetDialogFragment extends DialogFragment implements Star
 
                     File fileImage = new File(getPathFile(), imageDTO.getName());
 
-                    // When the file is gone, the image keeps its name and order but has no bitmap.
                     if (fileImage.exists()) {
                         image.setBitmap(BitmapFactory.decodeFile(fileImage.getAbsolutePath()));
                     }
+                    // When the file is gone or unreadable there is no bitmap to show or save again,
+                    // so the image is left out.
+                    if (image.getBitmap() == null) continue;
 
                     image.setName(imageDTO.getName());
                     image.setMimeType(imageDTO.getMimeType());
@@ -343,20 +345,20 @@ public class CarouselWidgetDialogFragment extends DialogFragment implements Star
             return "";
         }
 
-        // Mime types not matched below keep these JPEG defaults.
+        // Mime types not matched below, or none, keep these JPEG defaults.
         String ext = EXTENSION_FILE_JPG;
         Bitmap.CompressFormat compressFormat = Bitmap.CompressFormat.JPEG;
 
         File pathFile = getPathFile();
 
-        if (image.getMimeType().equals("image/png")) {
+        if ("image/png".equals(image.getMimeType())) {
             ext = EXTENSION_FILE_PNG;
-            compressFormat = Bitmap.CompressFormat.WEBP;
-        } else if (image.getMimeType().equals("image/jpeg")
-                || image.getMimeType().equals("image/jpg")) {
+            compressFormat = Bitmap.CompressFormat.PNG;
+        } else if ("image/jpeg".equals(image.getMimeType())
+                || "image/jpg".equals(image.getMimeType())) {
             ext = EXTENSION_FILE_JPG;
             compressFormat = Bitmap.CompressFormat.JPEG;
-        } else if (image.getMimeType().equals("image/webp")) {
+        } else if ("image/webp".equals(image.getMimeType())) {
             ext = EXTENSION_FILE_WEBP;
             compressFormat = Bitmap.CompressFormat.WEBP;
         }
@@ -400,7 +402,7 @@ public class CarouselWidgetDialogFragment extends DialogFragment implements Star
                 String mimeType = getActivity().getContentResolver().getType(uri);
 
                 // GIF and Photoshop images are rejected before any bitmap is decoded.
-                if (mimeType.equals("image/gif") || mimeType.equals("image/x-photoshop")) {
+                if ("image/gif".equals(mimeType) || "image/x-photoshop".equals(mimeType)) {
                     Toast.makeText(getContext(), getString(R.string.image_no_compatible), Toast.LENGTH_LONG).show();
                     return;
                 }
@@ -409,12 +411,18 @@ public class CarouselWidgetDialogFragment extends DialogFragment implements Star
                 Image image = new Image();
                 image.setMimeType(mimeType);
                 image.setBitmap(MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), uri));
+                // A file that does not decode gives no bitmap, and is refused like an incompatible type.
+                if (image.getBitmap() == null) {
+                    Toast.makeText(getContext(), getString(R.string.image_no_compatible), Toast.LENGTH_LONG).show();
+                    return;
+                }
                 imagesList.add(image);
 
             } catch (IOException e) {
                 e.printStackTrace();
+                Toast.makeText(getContext(), getString(R.string.image_no_compatible), Toast.LENGTH_LONG).show();
             }
-            // The list is refreshed even when decoding failed, in which case nothing was added.
+            // The list is refreshed even when reading failed, in which case nothing was added.
             updateImageList();
         } else {
             // Results for other request codes go to the default handling.

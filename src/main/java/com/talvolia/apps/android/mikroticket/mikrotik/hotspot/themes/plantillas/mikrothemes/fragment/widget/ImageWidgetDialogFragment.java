@@ -401,9 +401,8 @@ public class ImageWidgetDialogFragment extends DialogFragment {
 
 		String complement = EXTENSION_FILE_JPG;
 		if (mimeType.equals("image/png")) {
-			// PNG images keep their extension but are compressed as WEBP
 			complement = EXTENSION_FILE_PNG;
-			format = Bitmap.CompressFormat.WEBP;
+			format = Bitmap.CompressFormat.PNG;
 		} else if (mimeType.equals("image/jpeg") || mimeType.equals("image/jpg")) {
 			complement = EXTENSION_FILE_JPG;
 			format = Bitmap.CompressFormat.JPEG;
@@ -439,7 +438,7 @@ public class ImageWidgetDialogFragment extends DialogFragment {
 			imageUri = data.getData();
 			mimeType = getActivity().getContentResolver().getType(imageUri);
 			System.out.println("mimeType: " + mimeType);
-			if (mimeType.equals("image/gif") || mimeType.equals("image/x-photoshop")) {
+			if ("image/gif".equals(mimeType) || "image/x-photoshop".equals(mimeType)) {
 				Toast.makeText(getContext(), getString(R.string.image_no_compatible), Toast.LENGTH_LONG).show();
 			} else {
 				imageView.setImageURI(imageUri);

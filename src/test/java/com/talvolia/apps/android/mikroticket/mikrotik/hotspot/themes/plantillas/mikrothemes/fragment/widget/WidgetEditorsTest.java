@@ -79,12 +79,12 @@ import java.util.List;
 public class WidgetEditorsTest {
 
 
-    /** The gallery app that answers the image picker: content://gallery/<path of a file>. */
+    /** The gallery app that answers the image picker: content://gallery/<path of a file>; no type for an unknown extension. */
     public static class Gallery extends ContentProvider {
         public boolean onCreate() { return true; }
         public String getType(Uri uri) {
             String name = uri.getPath();
-            return name.endsWith(".png") ? "image/png" : name.endsWith(".webp") ? "image/webp" : "image/jpeg";
+            return name.endsWith(".png") ? "image/png" : name.endsWith(".webp") ? "image/webp" : name.endsWith(".jpg") ? "image/jpeg" : null;
         }
         public ParcelFileDescriptor openFile(Uri uri, String mode) throws java.io.FileNotFoundException {
             return ParcelFileDescriptor.open(new File(uri.getPath()), ParcelFileDescriptor.MODE_READ_ONLY);
@@ -618,5 +618,29 @@ public class WidgetEditorsTest {
         save(dialog("fragment_widget_social_network"));
         assertEquals("Sign in with", savedTemplate().getWidgets().get(0).getPlainText());
         assertTrue(savedTemplate().getWidgets().get(0).getContent().contains("<p>Sign in with</p>"));
+    }
+
+    @Test
+    public void editingACarouselWhoseImageFileIsGoneKeepsTheOtherImages() throws Exception {
+        addFromList("carousel");
+        pick(dialog("fragment_widget_carousel"), picture("a.jpg", Bitmap.CompressFormat.JPEG));
+        pick(dialog("fragment_widget_carousel"), picture("b.png", Bitmap.CompressFormat.PNG));
+        save(dialog("fragment_widget_carousel"));
+        assertTrue(new File(folder, "img/" + savedTemplate().getWidgets().get(0).getImages().get(0).getName()).delete());
+
+        rowMenu((RecyclerView) activity.findViewById(R.id.recyclerView), 0, R.id.edit);
+        save(dialog("fragment_widget_carousel"));
+
+        List<ImageDTO> images = savedTemplate().getWidgets().get(0).getImages();
+        assertEquals(1, images.size());
+        assertEquals("image/png", images.get(0).getMimeType());
+        assertTrue(new File(folder, "img/" + images.get(0).getName()).length() > 0);
+    }
+
+    @Test
+    public void imageEditorShowsAPickedImageWhoseTypeIsUnknown() throws Exception {
+        addFromList("image");
+        pick(dialog("fragment_widget_image"), picture("photo", Bitmap.CompressFormat.PNG));
+        assertEquals("40", ((TextView) view(dialog("fragment_widget_image"), R.id.sizeImageLayout, R.id.widthI)).getText().toString());
     }
 }
