@@ -67,6 +67,7 @@ public class MapWidgetDialogFragment extends DialogFragment {
     private Widget entity;
     private Bitmap imageBitmap;
     private TemplateView templateView;
+    private MyLocationNewOverlay locationOverlay;
 
     /**
      * The system uses this constructor when it re-creates the fragment, which leaves the listener
@@ -284,11 +285,21 @@ public class MapWidgetDialogFragment extends DialogFragment {
         getPositionCurrentByGPS();
     }
 
+    @Override
+    public void onPause() {
+        super.onPause();
+        // Location updates stop while the dialog is paused or closed; the next resume starts them
+        // again.
+        if (locationOverlay != null) locationOverlay.disableMyLocation();
+    }
+
     public void getPositionCurrentByGPS() {
         // Only a new widget follows GPS. An edited one keeps its stored point. This runs on every
-        // resume, so each resume starts a new location overlay and first-fix callback.
+        // resume, so each resume starts a new location overlay and first-fix callback; onPause
+        // stops the last one.
         if (getArguments() == null) {
             MyLocationNewOverlay myLocationoverlay = new MyLocationNewOverlay(new GpsMyLocationProvider(getContext()), mapView);
+            locationOverlay = myLocationoverlay;
             mapView.getOverlays().add(myLocationoverlay);
             myLocationoverlay.enableMyLocation();
             myLocationoverlay.setDrawAccuracyEnabled(false);
@@ -300,6 +311,8 @@ public class MapWidgetDialogFragment extends DialogFragment {
                     if (isAdded()) {
                         getActivity().runOnUiThread(new Runnable() {
                             public void run() {
+                                // A point already chosen, by a tap or an earlier fix, is kept.
+                                if (myLocation != null) return;
                                 myLocation = myLocationoverlay.getMyLocation();
                                 mapViewController.animateTo(myLocation);
                                 markerPosition.setPosition(myLocation);

@@ -19,6 +19,7 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Bundle;
@@ -642,5 +643,22 @@ public class WidgetEditorsTest {
         addFromList("image");
         pick(dialog("fragment_widget_image"), picture("photo", Bitmap.CompressFormat.PNG));
         assertEquals("40", ((TextView) view(dialog("fragment_widget_image"), R.id.sizeImageLayout, R.id.widthI)).getText().toString());
+    }
+
+    @Test
+    public void mapEditorStopsLocationUpdatesWhenPausedAndStartsThemOnResume() {
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        LocationManager location = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        ActivityController<TemplateActivity> controller = design();
+        addFromList("map");
+        assertEquals(1, shadowOf(location).getLocationRequests(LocationManager.GPS_PROVIDER).size());
+        controller.pause();
+        assertEquals(0, shadowOf(location).getLocationRequests(LocationManager.GPS_PROVIDER).size());
+        controller.resume();
+        idle();
+        assertEquals(1, shadowOf(location).getLocationRequests(LocationManager.GPS_PROVIDER).size());
+        click(dialog("fragment_widget_social_network"), android.R.id.button2);
+        assertEquals(0, shadowOf(location).getLocationRequests(LocationManager.GPS_PROVIDER).size());
     }
 }
