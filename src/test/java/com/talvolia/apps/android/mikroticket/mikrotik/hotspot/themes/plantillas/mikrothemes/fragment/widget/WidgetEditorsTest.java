@@ -19,6 +19,7 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Bundle;
@@ -31,6 +32,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
@@ -39,6 +41,7 @@ import com.talvolia.apps.android.mikroticket.mikrotik.hotspot.themes.plantillas.
 import com.talvolia.apps.android.mikroticket.mikrotik.hotspot.themes.plantillas.mikrothemes.DeviceStorage;
 import com.talvolia.apps.android.mikroticket.mikrotik.hotspot.themes.plantillas.mikrothemes.R;
 import com.talvolia.apps.android.mikroticket.mikrotik.hotspot.themes.plantillas.mikrothemes.TemplateActivity;
+import com.talvolia.apps.android.mikroticket.mikrotik.hotspot.themes.plantillas.mikrothemes.adapter.ItemWidgetRecyclerViewAdapter;
 import com.talvolia.apps.android.mikroticket.mikrotik.hotspot.themes.plantillas.mikrothemes.fragment.ListWidgetDialogFragment;
 import com.talvolia.apps.android.mikroticket.mikrotik.hotspot.themes.plantillas.mikrothemes.fragment.widget.pricingtable.PricingTableWidgetDialogFragment;
 import com.talvolia.apps.android.mikroticket.mikrotik.hotspot.themes.plantillas.mikrothemes.fragment.widget.socialnetwork.SocialNetworkWidgetDialogFragment;
@@ -60,6 +63,7 @@ import org.osmdroid.api.IGeoPoint;
 import org.osmdroid.views.MapView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -76,12 +80,12 @@ import java.util.List;
 public class WidgetEditorsTest {
 
 
-    /** The gallery app that answers the image picker: content://gallery/<path of a file>. */
+    /** The gallery app that answers the image picker: content://gallery/<path of a file>; no type for an unknown extension. */
     public static class Gallery extends ContentProvider {
         public boolean onCreate() { return true; }
         public String getType(Uri uri) {
             String name = uri.getPath();
-            return name.endsWith(".png") ? "image/png" : name.endsWith(".webp") ? "image/webp" : "image/jpeg";
+            return name.endsWith(".png") ? "image/png" : name.endsWith(".webp") ? "image/webp" : name.endsWith(".jpg") ? "image/jpeg" : null;
         }
         public ParcelFileDescriptor openFile(Uri uri, String mode) throws java.io.FileNotFoundException {
             return ParcelFileDescriptor.open(new File(uri.getPath()), ParcelFileDescriptor.MODE_READ_ONLY);
@@ -537,5 +541,124 @@ public class WidgetEditorsTest {
         assertEquals(Arrays.asList("email", "facebook", "google"), names(saved.get(1).getSocialNetworks()));
         assertEquals(Arrays.asList(activity.getString(R.string.birthdate), activity.getString(R.string.phone), activity.getString(R.string.email), "Full name"),
                 names(saved.get(1).getSocialNetworks().get(0).getFields()));
+    }
+
+    /** Opens the template in a new TemplateActivity on its Design tab; the helpers then act on it. */
+    private ActivityController<TemplateActivity> design() {
+        ActivityController<TemplateActivity> controller = Robolectric.buildActivity(TemplateActivity.class, new Intent(app, TemplateActivity.class).putExtra("template", template)).setup();
+        activity = controller.get();
+        idle();
+        activity.findViewById(R.id.navigation_design).performClick();
+        idle();
+        return controller;
+    }
+
+    /** Design's menu "add", then the add icon of the list's row for the type. */
+    private void addFromList(String type) {
+        shadowOf(activity).clickMenuItem(R.id.add);
+        idle();
+        RecyclerView types = dialog("fragment_widgets_list").getDialog().findViewById(R.id.recyclerView);
+        for (int i = 0; i < types.getAdapter().getItemCount(); i++) {
+            if (((ItemWidgetRecyclerViewAdapter) types.getAdapter()).getItem(i).getType().equals(type)) {
+                row(types, i).itemView.findViewById(R.id.addImageView).performClick();
+            }
+        }
+        idle();
+    }
+
+    private Template savedTemplate() throws Exception {
+        return new Gson().fromJson(FileUtils.readFileToString(new File(folder, "libs/jquery/data.json"), "UTF-8"), Template.class);
+    }
+
+    @Test
+    public void editorsRecreatedWithoutTheirListenerClose() throws Exception {
+        // Each editor opened as the app opens it (the product dialog from the pricing table, the email
+        // and field dialogs from the social network), then the system recreates the screen.
+        List<String> open = new ArrayList<>();
+        for (String type : Arrays.asList("text", "image", "richText", "loginForm", "trialLink", "carousel", "pricingTable", "socialNetwork", "map", "background")) {
+            ActivityController<TemplateActivity> controller = design();
+            if (type.equals("background")) {
+                shadowOf(activity).clickMenuItem(R.id.imageBackground);
+                idle();
+            } else {
+                addFromList(type);
+            }
+            if (type.equals("pricingTable")) {
+                click(dialog("fragment_widget_pricing_table"), R.id.uploadButton);
+            }
+            if (type.equals("socialNetwork")) {
+                rowMenu((RecyclerView) view(dialog("fragment_widget_social_network"), R.id.recyclerView), 2, R.id.edit);
+                rowMenu((RecyclerView) view(dialog("fragment_widget_email_field"), R.id.recyclerView), 0, R.id.edit);
+            }
+            controller.recreate();
+            idle();
+            activity = controller.get();
+            for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+                if (fragment instanceof DialogFragment) {
+                    open.add(fragment.getClass().getSimpleName());
+                }
+            }
+        }
+        assertEquals(new ArrayList<String>(), open);
+
+        // An editor opened on the recreated screen has its listener, and saves.
+        activity.findViewById(R.id.navigation_design).performClick();
+        idle();
+        addFromList("text");
+        type(dialog("fragment_widget_text"), "After", R.id.editText);
+        save(dialog("fragment_widget_text"));
+        assertEquals("After", savedTemplate().getWidgets().get(0).getPlainText());
+    }
+
+    @Test
+    public void socialNetworkEditorKeepsTheLabelOfTheWidgetItEdits() throws Exception {
+        addFromList("socialNetwork");
+        type(dialog("fragment_widget_social_network"), "Sign in with", R.id.label);
+        save(dialog("fragment_widget_social_network"));
+        rowMenu((RecyclerView) activity.findViewById(R.id.recyclerView), 0, R.id.edit);
+        save(dialog("fragment_widget_social_network"));
+        assertEquals("Sign in with", savedTemplate().getWidgets().get(0).getPlainText());
+        assertTrue(savedTemplate().getWidgets().get(0).getContent().contains("<p>Sign in with</p>"));
+    }
+
+    @Test
+    public void editingACarouselWhoseImageFileIsGoneKeepsTheOtherImages() throws Exception {
+        addFromList("carousel");
+        pick(dialog("fragment_widget_carousel"), picture("a.jpg", Bitmap.CompressFormat.JPEG));
+        pick(dialog("fragment_widget_carousel"), picture("b.png", Bitmap.CompressFormat.PNG));
+        save(dialog("fragment_widget_carousel"));
+        assertTrue(new File(folder, "img/" + savedTemplate().getWidgets().get(0).getImages().get(0).getName()).delete());
+
+        rowMenu((RecyclerView) activity.findViewById(R.id.recyclerView), 0, R.id.edit);
+        save(dialog("fragment_widget_carousel"));
+
+        List<ImageDTO> images = savedTemplate().getWidgets().get(0).getImages();
+        assertEquals(1, images.size());
+        assertEquals("image/png", images.get(0).getMimeType());
+        assertTrue(new File(folder, "img/" + images.get(0).getName()).length() > 0);
+    }
+
+    @Test
+    public void imageEditorShowsAPickedImageWhoseTypeIsUnknown() throws Exception {
+        addFromList("image");
+        pick(dialog("fragment_widget_image"), picture("photo", Bitmap.CompressFormat.PNG));
+        assertEquals("40", ((TextView) view(dialog("fragment_widget_image"), R.id.sizeImageLayout, R.id.widthI)).getText().toString());
+    }
+
+    @Test
+    public void mapEditorStopsLocationUpdatesWhenPausedAndStartsThemOnResume() {
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        LocationManager location = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        ActivityController<TemplateActivity> controller = design();
+        addFromList("map");
+        assertEquals(1, shadowOf(location).getLocationRequests(LocationManager.GPS_PROVIDER).size());
+        controller.pause();
+        assertEquals(0, shadowOf(location).getLocationRequests(LocationManager.GPS_PROVIDER).size());
+        controller.resume();
+        idle();
+        assertEquals(1, shadowOf(location).getLocationRequests(LocationManager.GPS_PROVIDER).size());
+        click(dialog("fragment_widget_social_network"), android.R.id.button2);
+        assertEquals(0, shadowOf(location).getLocationRequests(LocationManager.GPS_PROVIDER).size());
     }
 }
