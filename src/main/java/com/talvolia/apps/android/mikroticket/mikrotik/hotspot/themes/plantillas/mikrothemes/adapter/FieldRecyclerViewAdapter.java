@@ -92,10 +92,12 @@ public class FieldRecyclerViewAdapter extends RecyclerView.Adapter<FieldRecycler
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
         FieldDTO entity = data.get(position);
-        // With a null or empty label the title is left untouched, so it keeps the layout text or
-        // the text of the row last bound to this holder.
+        // A null or empty label clears the title, so a recycled holder does not keep the text of
+        // the row last bound to it.
         if (!TextUtils.isEmpty(entity.getLabel()))
             holder.title.setText(entity.getLabel().trim());
+        else
+            holder.title.setText("");
 
         if (entity.getStatus()) {
             holder.status.setBackgroundResource(R.color.green);

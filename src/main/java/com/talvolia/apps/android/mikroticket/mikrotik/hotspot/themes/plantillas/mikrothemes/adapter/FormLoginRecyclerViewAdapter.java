@@ -25,16 +25,12 @@ public class FormLoginRecyclerViewAdapter extends RecyclerView.Adapter<FormLogin
 
     private Context context;
     private List<Component> data;
-    /**
-     * The listener is static, so the most recently constructed adapter's listener receives clicks
-     * from every instance.
-     */
-    private static RecyclerViewClickListener itemListener;
+    private RecyclerViewClickListener itemListener;
 
     public FormLoginRecyclerViewAdapter(Context context, List<Component> data, RecyclerViewClickListener itemListener) {
         this.context = context;
         this.data = data;
-        FormLoginRecyclerViewAdapter.itemListener = itemListener;
+        this.itemListener = itemListener;
     }
 
     @Override

@@ -117,16 +117,22 @@ public class ProductRecyclerViewAdapter extends RecyclerView.Adapter<ProductRecy
         final ProductDTO entity = data.get(position);
 
         // TextUtils.isEmpty is true for both null and "", so trim() is only called on a non-null
-        // value.
+        // value. An empty value clears the text a recycled row may still show.
         if(!TextUtils.isEmpty(entity.getName()))
             holder.title.setText(entity.getName().trim());
+        else
+            holder.title.setText("");
 
         if(!TextUtils.isEmpty(entity.getPrice()))
             holder.price.setText(entity.getPrice().trim());
+        else
+            holder.price.setText("");
 
         // The description is parsed as HTML, so markup in it is rendered, not shown as text.
         if(!TextUtils.isEmpty(entity.getDescription()))
             holder.description.setText(Html.fromHtml(entity.getDescription().trim()));
+        else
+            holder.description.setText("");
 
 
         holder.dragView.setOnTouchListener(

@@ -149,13 +149,14 @@ public class WidgetRecyclerViewAdapter extends RecyclerView.Adapter<WidgetRecycl
             // fills them. Otherwise the previous row's content would show.
             holder.description.setText("");
             holder.imageView.setVisibility(View.GONE);
+            holder.imageView.setImageDrawable(null);
 
             // Text-like widgets keep markup in their plain text, and it is rendered here.
             if(entity.getType().equals("text")||entity.getType().equals("trialLink")||entity.getType().equals("richText")){
                 holder.description.setText(Html.fromHtml(entity.getPlainText()));
             }else if(entity.getType().equals("image")||entity.getType().equals("map")){
                 // A map or image widget with no file name keeps its thumbnail hidden. When the
-                // name is set but the file is gone, the thumbnail is visible but not refreshed.
+                // name is set but the file is gone, the thumbnail is visible but empty.
                 if(!TextUtils.isEmpty(entity.getFileName())){
                     holder.imageView.setVisibility(View.VISIBLE);
                     File file = new File(getPathFile(),entity.getFileName());

@@ -154,6 +154,8 @@ public class DesignTemplateFragment extends Fragment
         // The adapter works on widgetsArrayList, a separate list. Changes reach the template only
         // through writeWidgtesJson.
         List<Widget> widgets = template.getWidgets();
+        // A view created again on the same fragment refills the list instead of appending to it.
+        widgetsArrayList.clear();
 
         if(widgets  !=  null){
 

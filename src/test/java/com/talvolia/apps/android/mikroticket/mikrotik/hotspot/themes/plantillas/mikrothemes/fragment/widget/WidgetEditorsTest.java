@@ -538,4 +538,16 @@ public class WidgetEditorsTest {
         assertEquals(Arrays.asList(activity.getString(R.string.birthdate), activity.getString(R.string.phone), activity.getString(R.string.email), "Full name"),
                 names(saved.get(1).getSocialNetworks().get(0).getFields()));
     }
+
+    @Test
+    public void clearingAProductsDescriptionClearsItInItsRow() {
+        DialogFragment table = show(new PricingTableWidgetDialogFragment(saved::add), "fragment_widget_pricing_table");
+        RecyclerView products = view(table, R.id.recyclerView);
+        addProduct(table, "Day", "$1", "24 h");
+        rowMenu(products, 0, R.id.edit);
+        type(dialog("fragment_widget_product"), "", R.id.description);
+        save(dialog("fragment_widget_product"));
+
+        assertEquals("", ((TextView) row(products, 0).itemView.findViewById(R.id.description)).getText().toString());
+    }
 }
