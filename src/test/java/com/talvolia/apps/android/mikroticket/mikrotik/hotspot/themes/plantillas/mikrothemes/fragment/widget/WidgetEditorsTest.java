@@ -661,4 +661,16 @@ public class WidgetEditorsTest {
         click(dialog("fragment_widget_social_network"), android.R.id.button2);
         assertEquals(0, shadowOf(location).getLocationRequests(LocationManager.GPS_PROVIDER).size());
     }
+
+    @Test
+    public void clearingAProductsDescriptionClearsItInItsRow() {
+        DialogFragment table = show(new PricingTableWidgetDialogFragment(saved::add), "fragment_widget_pricing_table");
+        RecyclerView products = view(table, R.id.recyclerView);
+        addProduct(table, "Day", "$1", "24 h");
+        rowMenu(products, 0, R.id.edit);
+        type(dialog("fragment_widget_product"), "", R.id.description);
+        save(dialog("fragment_widget_product"));
+
+        assertEquals("", ((TextView) row(products, 0).itemView.findViewById(R.id.description)).getText().toString());
+    }
 }
