@@ -42,6 +42,15 @@ public class ListWidgetDialogFragment extends DialogFragment {
 
         this.mSelectedWidgetListener = listener;
     }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Recreated by the system (rotation, process restore) through the empty constructor: the
+        // listener is gone, so the dialog closes instead of failing when an editor saves.
+        if (mSelectedWidgetListener == null) dismiss();
+    }
+
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // Use the Builder class for convenient dialog construction

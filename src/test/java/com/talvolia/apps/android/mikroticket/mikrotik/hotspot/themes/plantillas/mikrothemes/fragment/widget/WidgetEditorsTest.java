@@ -573,12 +573,13 @@ public class WidgetEditorsTest {
     @Test
     public void editorsRecreatedWithoutTheirListenerClose() throws Exception {
         // Each editor opened as the app opens it (the product dialog from the pricing table, the email
-        // and field dialogs from the social network), then the system recreates the screen.
+        // and field dialogs from the social network), and the widget list, then the system recreates
+        // the screen.
         List<String> open = new ArrayList<>();
-        for (String type : Arrays.asList("text", "image", "richText", "loginForm", "trialLink", "carousel", "pricingTable", "socialNetwork", "map", "background")) {
+        for (String type : Arrays.asList("text", "image", "richText", "loginForm", "trialLink", "carousel", "pricingTable", "socialNetwork", "map", "background", "list")) {
             ActivityController<TemplateActivity> controller = design();
-            if (type.equals("background")) {
-                shadowOf(activity).clickMenuItem(R.id.imageBackground);
+            if (type.equals("background") || type.equals("list")) {
+                shadowOf(activity).clickMenuItem(type.equals("list") ? R.id.add : R.id.imageBackground);
                 idle();
             } else {
                 addFromList(type);
