@@ -197,7 +197,8 @@ public class SessionsAdapter extends BaseAdapter {
                     }
                 });
                 //Si el estado es 1 (activo) seleciones menu para editar
-                if(session.getStatus() == 1){
+                // A null status counts as active, as in isEnabled.
+                if(session.getStatus() == null || session.getStatus() == 1){
                     popup.inflate(R.menu.menu_item_session);
                 }else if(session.getStatus() == 0){ //Si el estado es 0 (inactivo) solo puede borrar la sesion
                     popup.inflate(R.menu.menu_item_session_inactive);

@@ -13,6 +13,7 @@ import com.talvolia.apps.android.mikroticket.mikrotik.hotspot.themes.plantillas.
 import com.talvolia.apps.android.mikroticket.mikrotik.hotspot.themes.plantillas.mikrothemes.utils.SSHUtils;
 import com.talvolia.apps.android.mikroticket.mikrotik.hotspot.themes.plantillas.mikrothemes.utils.Utils;
 
+import java.io.File;
 import java.net.ConnectException;
 import java.net.SocketException;
 import java.net.SocketTimeoutException;
@@ -102,7 +103,8 @@ public class LoginRouterTask extends AsyncTask<Void, Void, Object> {
             port = connectIpPublic ? this.sessionEntity.getPortPublic() : this.sessionEntity.getPort();
             String user = this.sessionEntity.getUser();
             String password = this.sessionEntity.getPassword();
-            session = sshUtils.connect(ip, user, password, port);
+            // The routers' host keys are kept in the app's private files.
+            session = sshUtils.connect(ip, user, password, port, new File(this.context.getFilesDir(), "known_hosts"));
             object = session;
         } catch (JSchException e) {
             String err = this.context.getString(R.string.failed_connect);

@@ -20,7 +20,7 @@ import com.talvolia.apps.android.mikroticket.mikrotik.hotspot.themes.plantillas.
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -266,13 +266,15 @@ public class UploadTemplateHotspotRouterTask extends AsyncTask<Void,String,Map<S
      * Mirrors a local file or folder into destinationPath. Names starting with "." are skipped,
      * and for a folder that includes all of its contents.
      */
-    protected void recursiveFolderUpload(java.io.File sourcePath, String destinationPath) throws SftpException, FileNotFoundException {
+    protected void recursiveFolderUpload(java.io.File sourcePath, String destinationPath) throws SftpException, IOException {
         if (sourcePath.isFile()) {
             // put and mkdir use names relative to the working directory, so the cd must come
             // first.
             channelSftp.cd(destinationPath);
             if(!sourcePath.getName().startsWith(".")) {
-                channelSftp.put(new FileInputStream(sourcePath), sourcePath.getName(), ChannelSftp.OVERWRITE);
+                try (FileInputStream in = new FileInputStream(sourcePath)) {
+                    channelSftp.put(in, sourcePath.getName(), ChannelSftp.OVERWRITE);
+                }
             }
         } else {
             File[] files = sourcePath.listFiles();

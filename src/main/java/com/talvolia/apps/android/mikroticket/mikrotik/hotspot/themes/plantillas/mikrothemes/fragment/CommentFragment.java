@@ -89,8 +89,8 @@ public class CommentFragment extends DialogFragment {
                     } else {
                         text = comment.getText().toString().trim();
 
-                        // mListener must be non-null here, so the fragment has to be built with a
-                        // listener.
+                        // mListener is non-null here: onCreate closes a dialog recreated without
+                        // one.
                         mListener.onDataSet(text);
                         dismiss();
                     }
@@ -117,7 +117,9 @@ public class CommentFragment extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-
+        // Recreated by the system (rotation, process restore) through the empty constructor: the
+        // listener is gone, so the dialog closes instead of failing on accept.
+        if (mListener == null) dismiss();
 
 
 

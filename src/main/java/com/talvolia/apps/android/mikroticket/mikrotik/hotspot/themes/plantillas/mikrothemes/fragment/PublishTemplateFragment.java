@@ -308,6 +308,12 @@ public class PublishTemplateFragment extends Fragment {
 
             @Override
             protected void onPostExecute(Map<String, Object> result) {
+                // The screen was closed or recreated meanwhile, its dialogs with it: nothing left to
+                // show the choices on.
+                if (!isAdded()) {
+                    closeSessionRouter();
+                    return;
+                }
                 super.onPostExecute(result);
                 mProgressDialog.dismiss();
                 if (result != null) {
@@ -370,6 +376,8 @@ public class PublishTemplateFragment extends Fragment {
 
                     @Override
                     protected void onPostExecute(Map<String, Object> result) {
+                        // The screen was closed or recreated meanwhile, its dialogs with it.
+                        if (!isAdded()) return;
                         super.onPostExecute(result);
                         if (result.containsKey("code")) {
                             Integer code = (Integer) result.get("code");

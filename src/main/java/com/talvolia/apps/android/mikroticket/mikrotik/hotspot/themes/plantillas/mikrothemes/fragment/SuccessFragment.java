@@ -20,6 +20,11 @@ public class SuccessFragment extends DialogFragment {
     private Button ok;
     private TemplateView myAds;
 
+    /** Used when the system recreates the dialog; it shows then without the ad. */
+    public SuccessFragment() {
+        this(null);
+    }
+
     public SuccessFragment(UnifiedNativeAd unifiedNativeAd) {
         this.ad = unifiedNativeAd;
     }

@@ -33,6 +33,14 @@ public class DiskRouterDialogFragment extends DialogFragment {
         mAddListener = choiceListener;
     }
 
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Recreated by the system (rotation, process restore) through the empty constructor: the
+        // listener is gone, so the dialog closes instead of failing on accept.
+        if (mAddListener == null) dismiss();
+    }
+
     @NonNull
     @Override
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {

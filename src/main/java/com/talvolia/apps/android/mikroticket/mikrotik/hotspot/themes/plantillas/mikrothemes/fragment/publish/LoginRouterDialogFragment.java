@@ -147,6 +147,9 @@ public class LoginRouterDialogFragment extends DialogFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         sshUtils = new SSHUtils();
+        // Recreated by the system (rotation, process restore) through the empty constructor: the
+        // listener is gone, so the dialog closes instead of failing on accept.
+        if (mAddListener == null) dismiss();
     }
 
     /**
@@ -156,12 +159,21 @@ public class LoginRouterDialogFragment extends DialogFragment {
         return password.length() > 3;
     }
 
+    /**
+     * Accepts an empty field, which stands for port 22, or a number up to 65535: "70000" fails.
+     */
+    private boolean isPortValid(String port) {
+        return TextUtils.isEmpty(port) || (Utils.checkPattern(port, "^[0-9]{1,5}$") && Integer.parseInt(port) <= 65535);
+    }
+
     private void attemptLogin() {
 
         // Estado inicial de los componentes
         ipAddress.setError(null);
         ipPublic.setError(null);
         password.setError(null);
+        port.setError(null);
+        portPublic.setError(null);
 
         // obteniendo los valores ingresados
         String ip = ipAddress.getText().toString().trim();
@@ -190,6 +202,11 @@ public class LoginRouterDialogFragment extends DialogFragment {
             focusView = ipAddress;
             cancel = true;
         }
+        if (!isPortValid(port.getText().toString().trim())) {
+            port.setError(getString(R.string.error_invalid_port));
+            focusView = port;
+            cancel = true;
+        }
 
         // Verificacion del IP publica
         if (!TextUtils.isEmpty(ipPublic_) && !Utils.checkPattern(ipPublic_, "^(([0-9]|[1-9][0-9]|1[0-9]{2}|2[0-4][0-9]|25[0-5])\\.){3}([0-9]|[1-9][0-9]|1[0-9]{2}|2[0-4][0-9]|25[0-5])$")) {
@@ -197,9 +214,14 @@ public class LoginRouterDialogFragment extends DialogFragment {
             focusView = ipPublic;
             cancel = true;
         }
+        if (!isPortValid(portPublic.getText().toString().trim())) {
+            portPublic.setError(getString(R.string.error_invalid_port));
+            focusView = portPublic;
+            cancel = true;
+        }
 
         // Each failing check overwrites focusView, so focus lands on the last failure in check
-        // order. The public IP wins over the local IP, and the local IP wins over the password.
+        // order. The public IP and port win over the local ones, and those win over the password.
         if (cancel) {
             // There was an error; don't attempt login and focus the last
             // form field with an error.
@@ -238,6 +260,8 @@ public class LoginRouterDialogFragment extends DialogFragment {
         mAuthTask = new LoginRouterTask(getContext(), sessionEntity, false) {
             @Override
             protected void onPostExecute(Object result) {
+                // The screen was closed or recreated meanwhile, its dialogs with it.
+                if (!isAdded()) return;
                 super.onPostExecute(result);
                 // A null result does nothing. A SessionEntity is reported and closes the dialog. A
                 // String is reported while the dialog stays open, so the user can correct the
