@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
+import android.view.MenuItem;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -41,12 +43,17 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import stubs.RouterStub;
@@ -61,6 +68,7 @@ public class PublishTemplateFragmentTest {
     private File routerFiles, templateFolder;
     private RouterStub router;
     private int port;
+    private ActivityController<TemplateActivity> controller;
     private TemplateActivity activity;
     private PublishTemplateFragment fragment;
 
@@ -86,10 +94,26 @@ public class PublishTemplateFragmentTest {
         FileUtils.writeByteArrayToFile(new File(templateFolder, "img/background.jpg"), new byte[6000]);
         FileUtils.writeStringToFile(new File(templateFolder, ".trash/old.txt"), "old", "UTF-8");
 
-        activity = Robolectric.buildActivity(TemplateActivity.class, new Intent(app, TemplateActivity.class).putExtra("template", template)).setup().get();
+        controller = Robolectric.buildActivity(TemplateActivity.class, new Intent(app, TemplateActivity.class).putExtra("template", template)).setup();
+        activity = controller.get();
+        openPublishTab();
+    }
+
+    private void openPublishTab() {
         activity.findViewById(R.id.navigation_publish).performClick();
         idle();
         fragment = (PublishTemplateFragment) activity.getSupportFragmentManager().findFragmentByTag("publish_template_fragment");
+    }
+
+    /** Recreates the activity as the system does on rotation; it opens again on its first tab. */
+    private void recreate() {
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        activity = controller.get();
+    }
+
+    private DialogFragment dialog(String tag) {
+        return (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
     }
 
     @After
@@ -119,15 +143,21 @@ public class PublishTemplateFragmentTest {
         return ShadowDialog.getLatestDialog();
     }
 
-    /** Fills the add-router form as the user does and accepts it; returns the toast's text. */
-    private String addRouter(String password) throws InterruptedException {
+    /** Opens the add-router form and fills it as the user does. */
+    private AlertDialog routerForm(String password, String portText) {
         activity.findViewById(R.id.newButton).performClick();
         idle();
-        AlertDialog form = (AlertDialog) ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("fragment_login_router")).getDialog();
+        AlertDialog form = (AlertDialog) dialog("fragment_login_router").getDialog();
         ((EditText) form.findViewById(R.id.ip)).setText("127.0.0.1");
         ((EditText) form.findViewById(R.id.username)).setText("admin");
         ((EditText) form.findViewById(R.id.password)).setText(password);
-        ((EditText) form.findViewById(R.id.port)).setText("" + port);
+        ((EditText) form.findViewById(R.id.port)).setText(portText);
+        return form;
+    }
+
+    /** Fills the add-router form as the user does and accepts it; returns the toast's text. */
+    private String addRouter(String password) throws InterruptedException {
+        AlertDialog form = routerForm(password, "" + port);
         int toasts = ShadowToast.shownToastCount();
         form.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         await(() -> ShadowToast.shownToastCount() > toasts);
@@ -136,15 +166,47 @@ public class PublishTemplateFragmentTest {
 
     /** Selects the first saved router, publishes and picks the server and the disk at the given positions. */
     private Dialog publish(int server, int disk) throws InterruptedException {
+        choose(server, disk);
+        return awaitDialog();
+    }
+
+    /** Selects the first saved router, publishes and picks the first `choices` of the server and the disk. */
+    private void choose(int... choices) throws InterruptedException {
         ListView list = activity.findViewById(R.id.listViewSessions);
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         fragment.runPublishTask(false);
-        for (int[] choice : new int[][]{{R.id.servers, server}, {R.id.entities, disk}}) {
+        int[] spinners = {R.id.servers, R.id.entities};
+        for (int i = 0; i < choices.length; i++) {
             AlertDialog dialog = (AlertDialog) awaitDialog();
-            ((Spinner) dialog.findViewById(choice[0])).setSelection(choice[1]);
+            ((Spinner) dialog.findViewById(spinners[i])).setSelection(choices[i]);
             dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         }
-        return awaitDialog();
+        idle();
+    }
+
+    /** Idles the main looper until the background tasks started from `completed` on are done and delivered. */
+    private static void awaitTasks(long completed) throws InterruptedException {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        await(() -> pool.getCompletedTaskCount() > completed && pool.getActiveCount() == 0);
+        idle();
+    }
+
+    private static long completedTasks() {
+        return ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getCompletedTaskCount();
+    }
+
+    /** Opens the first saved router's row menu and picks the item. */
+    private void rowMenu(int item) {
+        ListView list = activity.findViewById(R.id.listViewSessions);
+        list.getChildAt(0).findViewById(R.id.menuImage).performClick();
+        idle();
+        ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            if (((MenuItem) menu.getAdapter().getItem(i)).getItemId() == item) {
+                menu.performItemClick(null, i, 0);
+            }
+        }
+        idle();
     }
 
     private static String message(Dialog dialog) {
@@ -161,6 +223,8 @@ public class PublishTemplateFragmentTest {
         assertEquals("hAP lite", session.getModel());
         assertEquals("6.49.10 (long-term)", session.getVersionOS());
         assertEquals("7A3B08C1F2D4", session.getSerialNumber());
+        // The router's host key is recorded at its first connection; the later ones are checked against it.
+        assertTrue(FileUtils.readFileToString(new File(activity.getFilesDir(), "known_hosts"), "UTF-8").startsWith("[127.0.0.1]:" + port + " "));
         // The same serial again updates the saved router, and the reloaded list has none selected.
         ListView list = activity.findViewById(R.id.listViewSessions);
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
@@ -210,5 +274,78 @@ public class PublishTemplateFragmentTest {
         assertEquals(activity.getString(R.string.error) + ": bad command name profile (line 1 column 12)", message(error).trim());
         assertNull(RouterStub.find(router.profiles, "html-directory", "disk1/template1"));
         assertNotNull(RouterStub.find(router.walledGarden, "dst-host", "portal.example"));
+    }
+
+    @Test
+    public void portFieldOutOfRangeShowsItsErrorAndKeepsTheForm() throws Exception {
+        AlertDialog form = routerForm("secret", "99999999999");
+        form.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(activity.getString(R.string.error_invalid_port), ((EditText) form.findViewById(R.id.port)).getError().toString());
+        assertTrue(form.isShowing());
+        assertTrue(SessionDAO.getAll().isEmpty());
+    }
+
+    @Test
+    public void dialogsRecreatedBySystemCloseOrShowAgain() throws Exception {
+        addRouter("secret");
+        // Each dialog of the Publish tab, opened through the app and then recreated (rotation): one
+        // whose listener is gone closes.
+        List<String> left = new ArrayList<>();
+        List<String> tags = Arrays.asList("fragment_login_router", "fragment_comment", "fragment_dialog_server_hotspot", "fragment_dialog_disk");
+        for (String tag : tags) {
+            openPublishTab();
+            if (tag.equals("fragment_login_router")) {
+                activity.findViewById(R.id.newButton).performClick();
+                idle();
+            } else if (tag.equals("fragment_comment")) {
+                rowMenu(R.id.comment);
+            } else {
+                choose(tag.equals("fragment_dialog_disk") ? new int[]{0} : new int[0]);
+            }
+            await(() -> dialog(tag) != null && dialog(tag).getDialog().isShowing());
+            recreate();
+            if (dialog(tag) != null) {
+                left.add(tag);
+            }
+        }
+        assertEquals(Collections.emptyList(), left);
+
+        // The success dialog shows again, without its ad, and closes on OK.
+        openPublishTab();
+        publish(0, 0);
+        recreate();
+        assertTrue(dialog("fragment_dialog_success").getDialog().isShowing());
+        dialog("fragment_dialog_success").getView().findViewById(R.id.ok).performClick();
+        idle();
+        assertNull(dialog("fragment_dialog_success"));
+    }
+
+    @Test
+    public void screenRecreatedWhileTasksRunShowsNothingWhenTheyEnd() throws Exception {
+        // While adding a router: it is still saved.
+        AlertDialog form = routerForm("secret", "" + port);
+        long completed = completedTasks();
+        form.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        recreate();
+        awaitTasks(completed);
+        assertEquals(1, SessionDAO.getAll().size());
+
+        // While connecting for a publish: no server choice shows.
+        openPublishTab();
+        completed = completedTasks();
+        choose();
+        recreate();
+        awaitTasks(completed);
+        assertNull(dialog("fragment_dialog_server_hotspot"));
+
+        // While uploading: the template is still published, and no success dialog shows.
+        openPublishTab();
+        choose(0, 0);
+        completed = completedTasks();
+        recreate();
+        awaitTasks(completed);
+        assertTrue(new File(routerFiles, "disk1/template1/login.html").isFile());
+        assertNull(dialog("fragment_dialog_success"));
     }
 }
