@@ -133,14 +133,7 @@ public class TemplateActivityTest {
     }
 
     private TemplateActivity open(Template template, int tab) {
-        ActivityController<TemplateActivity> controller = Robolectric.buildActivity(TemplateActivity.class,
-                new Intent(app, TemplateActivity.class).putExtra("template", template)).setup();
-        idle();
-        if (tab != R.id.navigation_preview) {
-            controller.get().findViewById(tab).performClick();
-            idle();
-        }
-        return controller.get();
+        return openRecreatable(template, tab).get();
     }
 
     private static void menu(Activity activity, int id) {
