@@ -258,7 +258,7 @@ public class WidgetRecyclerViewAdapter extends RecyclerView.Adapter<WidgetRecycl
                                             // this order.
                                             data.set(position, widget);
                                             notifyDataSetChanged();
-                                            fragment.writeWidgtesJson();
+                                            fragment.writeWidgetsJson();
                                         }
                                     });
                                     dialogFragment.setCancelable(false);
@@ -275,7 +275,7 @@ public class WidgetRecyclerViewAdapter extends RecyclerView.Adapter<WidgetRecycl
                                         public void onSelectedWidgetSet(Widget widget) {
                                             data.set(position, widget);
                                             notifyDataSetChanged();
-                                            fragment.writeWidgtesJson();
+                                            fragment.writeWidgetsJson();
                                         }
                                     });
                                     dialogFragment.setCancelable(false);
@@ -292,7 +292,7 @@ public class WidgetRecyclerViewAdapter extends RecyclerView.Adapter<WidgetRecycl
                                         public void onSelectedWidgetSet(Widget widget) {
                                             data.set(position, widget);
                                             notifyDataSetChanged();
-                                            fragment.writeWidgtesJson();
+                                            fragment.writeWidgetsJson();
                                         }
                                     });
                                     dialogFragment.setCancelable(false);
@@ -309,7 +309,7 @@ public class WidgetRecyclerViewAdapter extends RecyclerView.Adapter<WidgetRecycl
                                         public void onSelectedWidgetSet(Widget widget) {
                                             data.set(position, widget);
                                             notifyDataSetChanged();
-                                            fragment.writeWidgtesJson();
+                                            fragment.writeWidgetsJson();
                                         }
                                     });
                                     dialogFragment.setCancelable(false);
@@ -326,7 +326,7 @@ public class WidgetRecyclerViewAdapter extends RecyclerView.Adapter<WidgetRecycl
                                         public void onSelectedWidgetSet(Widget widget) {
                                             data.set(position, widget);
                                             notifyDataSetChanged();
-                                            fragment.writeWidgtesJson();
+                                            fragment.writeWidgetsJson();
                                         }
                                     });
                                     dialogFragment.setCancelable(false);
@@ -343,7 +343,7 @@ public class WidgetRecyclerViewAdapter extends RecyclerView.Adapter<WidgetRecycl
                                         public void onSelectedWidgetSet(Widget widget) {
                                             data.set(position, widget);
                                             notifyDataSetChanged();
-                                            fragment.writeWidgtesJson();
+                                            fragment.writeWidgetsJson();
                                         }
                                     });
                                     dialogFragment.setCancelable(false);
@@ -360,7 +360,7 @@ public class WidgetRecyclerViewAdapter extends RecyclerView.Adapter<WidgetRecycl
                                         public void onSelectedWidgetSet(Widget widget) {
                                             data.set(position, widget);
                                             notifyDataSetChanged();
-                                            fragment.writeWidgtesJson();
+                                            fragment.writeWidgetsJson();
                                         }
                                     });
                                     dialogFragment.setCancelable(false);
@@ -377,7 +377,7 @@ public class WidgetRecyclerViewAdapter extends RecyclerView.Adapter<WidgetRecycl
                                         public void onSelectedWidgetSet(Widget widget) {
                                             data.set(position, widget);
                                             notifyDataSetChanged();
-                                            fragment.writeWidgtesJson();
+                                            fragment.writeWidgetsJson();
                                         }
                                     });
                                     dialogFragment.setCancelable(false);
@@ -394,7 +394,7 @@ public class WidgetRecyclerViewAdapter extends RecyclerView.Adapter<WidgetRecycl
                                         public void onSelectedWidgetSet(Widget widget) {
                                             data.set(position, widget);
                                             notifyDataSetChanged();
-                                            fragment.writeWidgtesJson();
+                                            fragment.writeWidgetsJson();
                                         }
                                     });
                                     dialogFragment.setCancelable(false);

@@ -152,7 +152,7 @@ public class DesignTemplateFragment extends Fragment
     private void populateRecyclerView(){
 
         // The adapter works on widgetsArrayList, a separate list. Changes reach the template only
-        // through writeWidgtesJson.
+        // through writeWidgetsJson.
         List<Widget> widgets = template.getWidgets();
         // A view created again on the same fragment refills the list instead of appending to it.
         widgetsArrayList.clear();
@@ -192,7 +192,7 @@ public class DesignTemplateFragment extends Fragment
      * Copies the current adapter order into the template and saves it. Called after every finished
      * drag and after each added widget.
      */
-    public void writeWidgtesJson() {
+    public void writeWidgetsJson() {
 
         List<Widget> widgets = new ArrayList<>();
 
@@ -227,7 +227,7 @@ public class DesignTemplateFragment extends Fragment
 
     @Override
     public void requestFinish() {
-        writeWidgtesJson();
+        writeWidgetsJson();
     }
 
     @Override
@@ -245,7 +245,7 @@ public class DesignTemplateFragment extends Fragment
                         if(!checkWidgets(widget)) return;
                     widgetsArrayList.add(widget);
                     mAdapter.notifyDataSetChanged();
-                    writeWidgtesJson();
+                    writeWidgetsJson();
                     }
                 });
 
@@ -321,9 +321,9 @@ public boolean checkWidgets(Widget widget){
         if(widget.getType().equals("trialLink") ||
                 widget.getType().equals("loginForm")) {
 
-            for (Widget widget1 : widgetsArrayList) {
+            for (Widget existing : widgetsArrayList) {
 
-                if (widget1.getType().equals(widget.getType()))
+                if (existing.getType().equals(widget.getType()))
                     isExist = true;
             }
         }
