@@ -26,7 +26,7 @@ public class ListWidgetDialogFragment extends DialogFragment {
 
     private ItemWidgetRecyclerViewAdapter mAdapter;
 
-    private  ArrayList<Widget> stringArrayList = new ArrayList<>();
+    private  ArrayList<Widget> widgetArrayList = new ArrayList<>();
 
     private OnSelectedWidgetListener mSelectedWidgetListener;
 
@@ -73,34 +73,34 @@ public class ListWidgetDialogFragment extends DialogFragment {
         recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
         // Entries are appended to the field list, and the order here is the order shown. The
         // boolean and drawable are passed to Widget unchanged.
-        stringArrayList.add(new Widget(getString(R.string.widget_text),
+        widgetArrayList.add(new Widget(getString(R.string.widget_text),
                 "text", R.drawable.ic_text, true));
 
-        stringArrayList.add(new Widget(getString(R.string.widget_rich_text),
+        widgetArrayList.add(new Widget(getString(R.string.widget_rich_text),
                 "richText", R.drawable.ic_rich_text, true));
 
-        stringArrayList.add(new Widget(getString(R.string.widget_image),
+        widgetArrayList.add(new Widget(getString(R.string.widget_image),
                 "image", R.drawable.ic_image, true));
 
-        stringArrayList.add(new Widget(getString(R.string.widget_carousel),
+        widgetArrayList.add(new Widget(getString(R.string.widget_carousel),
                 "carousel", R.drawable.ic_carousel, true));
 
-        stringArrayList.add(new Widget(getString(R.string.widget_pricing_table),
+        widgetArrayList.add(new Widget(getString(R.string.widget_pricing_table),
                 "pricingTable", R.drawable.ic_table, true));
 
-        stringArrayList.add(new Widget(getString(R.string.widget_map),
+        widgetArrayList.add(new Widget(getString(R.string.widget_map),
                 "map", R.drawable.ic_google_maps, true));
 
-        stringArrayList.add(new Widget(getString(R.string.widget_form_login),
+        widgetArrayList.add(new Widget(getString(R.string.widget_form_login),
                 "loginForm", R.drawable.ic_form_login, true));
 
-        stringArrayList.add(new Widget(getString(R.string.widget_free_trial),
+        widgetArrayList.add(new Widget(getString(R.string.widget_free_trial),
                 "trialLink", R.drawable.ic_free_trial_available, true));
 
-        stringArrayList.add(new Widget(getString(R.string.widget_social_network),
+        widgetArrayList.add(new Widget(getString(R.string.widget_social_network),
                 "socialNetwork", R.drawable.ic_social_network, true));
 
-        mAdapter = new ItemWidgetRecyclerViewAdapter(getContext(), stringArrayList);
+        mAdapter = new ItemWidgetRecyclerViewAdapter(getContext(), widgetArrayList);
         recyclerView.setAdapter(mAdapter);
 
         return view;
