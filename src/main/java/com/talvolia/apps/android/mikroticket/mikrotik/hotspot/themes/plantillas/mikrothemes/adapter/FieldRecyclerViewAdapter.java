@@ -126,7 +126,7 @@ public class FieldRecyclerViewAdapter extends RecyclerView.Adapter<FieldRecycler
                     public boolean onMenuItemClick(MenuItem item) {
                         switch (item.getItemId()) {
                             case R.id.edit:
-                                FieldDialogFragment field = new FieldDialogFragment(entity, new FieldDialogFragment.OnAddEntityListener() {
+                                FieldDialogFragment fieldDialog = new FieldDialogFragment(entity, new FieldDialogFragment.OnAddEntityListener() {
                                     @Override
                                     public void onAddEntitySet(FieldDTO field) {
                                         // Replaces the entry with the object returned by the
@@ -135,12 +135,12 @@ public class FieldRecyclerViewAdapter extends RecyclerView.Adapter<FieldRecycler
                                         notifyDataSetChanged();
                                     }
                                 });
-                                field.setCancelable(false);
+                                fieldDialog.setCancelable(false);
                                 Bundle bundle = new Bundle();
                                 bundle.putSerializable("entity", entity);
-                                field.setArguments(bundle);
+                                fieldDialog.setArguments(bundle);
                                 // context must be an AppCompatActivity for this cast.
-                                field.show(((AppCompatActivity) context).getSupportFragmentManager(), "fragment_widget_social_email_field");
+                                fieldDialog.show(((AppCompatActivity) context).getSupportFragmentManager(), "fragment_widget_social_email_field");
                                 return true;
                             case R.id.disable:
                                 // Status is changed on the object stored in the list, so the
