@@ -187,10 +187,10 @@ public class FieldRecyclerViewAdapter extends RecyclerView.Adapter<FieldRecycler
         public MyViewHolder(View v) {
             super(v);
             this.rowView = v;
-            title = (TextView) v.findViewById(R.id.title);
-            menuImage = (ImageView) v.findViewById(R.id.menuImage);
-            dragView = (ImageView) v.findViewById(R.id.dragView);
-            status = (LinearLayout) v.findViewById(R.id.status);
+            title = v.findViewById(R.id.title);
+            menuImage = v.findViewById(R.id.menuImage);
+            dragView = v.findViewById(R.id.dragView);
+            status = v.findViewById(R.id.status);
         }
     }
 }

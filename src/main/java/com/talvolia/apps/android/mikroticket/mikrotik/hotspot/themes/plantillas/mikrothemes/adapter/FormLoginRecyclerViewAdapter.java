@@ -70,11 +70,11 @@ public class FormLoginRecyclerViewAdapter extends RecyclerView.Adapter<FormLogin
         public MyViewHolder(View v) {
             super(v);
             this.rowView = v;
-            imageView = (ImageView) v.findViewById(R.id.imageView);
-            button = (AppCompatButton) v.findViewById(R.id.button);
-            card = (CardView) v.findViewById(R.id.cardView);
-            username = (TextView) v.findViewById(R.id.username);
-            password = (TextView) v.findViewById(R.id.password);
+            imageView = v.findViewById(R.id.imageView);
+            button = v.findViewById(R.id.button);
+            card = v.findViewById(R.id.cardView);
+            username = v.findViewById(R.id.username);
+            password = v.findViewById(R.id.password);
             // The whole card is the click target.
             rowView.setOnClickListener(this);
         }

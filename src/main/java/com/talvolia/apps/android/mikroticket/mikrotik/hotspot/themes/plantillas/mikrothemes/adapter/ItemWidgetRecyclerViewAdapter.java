@@ -43,9 +43,9 @@ public class ItemWidgetRecyclerViewAdapter extends RecyclerView.Adapter<ItemWidg
         public MyViewHolder(View view) {
             super(view);
             rowView = view;
-            mTitle = (TextView) view.findViewById(R.id.txtTitle);
-            imageView = (ImageView) view.findViewById(R.id.imageView);
-            addImageView = (ImageView) view.findViewById(R.id.addImageView);
+            mTitle = view.findViewById(R.id.txtTitle);
+            imageView = view.findViewById(R.id.imageView);
+            addImageView = view.findViewById(R.id.addImageView);
         }
     }
 

@@ -82,11 +82,11 @@ public class ProductRecyclerViewAdapter extends RecyclerView.Adapter<ProductRecy
         public MyViewHolder(View view) {
             super(view);
             this.rowView = view;
-            title      = (TextView) view.findViewById(R.id.title);
-            price      = (TextView) view.findViewById(R.id.price);
-            description      = (TextView) view.findViewById(R.id.description);
-            menuImage  = (ImageView)view.findViewById(R.id.menuImage);
-            dragView   = (ImageView)view.findViewById(R.id.dragView);
+            title      = view.findViewById(R.id.title);
+            price      = view.findViewById(R.id.price);
+            description      = view.findViewById(R.id.description);
+            menuImage  = view.findViewById(R.id.menuImage);
+            dragView   = view.findViewById(R.id.dragView);
         }
     }
 

@@ -78,10 +78,10 @@ public class SocialNetworkRecyclerViewAdapter extends RecyclerView.Adapter<Socia
         public MyViewHolder(View view) {
             super(view);
             this.rowView = view;
-            title      = (TextView) view.findViewById(R.id.title);
-            menuImage  = (ImageView)view.findViewById(R.id.menuImage);
-            dragView   = (ImageView)view.findViewById(R.id.dragView);
-            status    = (LinearLayout) view.findViewById(R.id.status);
+            title      = view.findViewById(R.id.title);
+            menuImage  = view.findViewById(R.id.menuImage);
+            dragView   = view.findViewById(R.id.dragView);
+            status    = view.findViewById(R.id.status);
         }
     }
 

@@ -78,12 +78,12 @@ public class WidgetRecyclerViewAdapter extends RecyclerView.Adapter<WidgetRecycl
         public MyViewHolder(View view) {
             super(view);
             rowView=view;
-            mTitle = (TextView) view.findViewById(R.id.txtTitle);
-            description = (TextView) view.findViewById(R.id.description);
-            dragView = (ImageView) view.findViewById(R.id.dragView);
-            imageView = (ImageView) view.findViewById(R.id.imageView);
-            menuImage = (ImageView) view.findViewById(R.id.menuImage);
-            status = (LinearLayout) view.findViewById(R.id.status);
+            mTitle = view.findViewById(R.id.txtTitle);
+            description = view.findViewById(R.id.description);
+            dragView = view.findViewById(R.id.dragView);
+            imageView = view.findViewById(R.id.imageView);
+            menuImage = view.findViewById(R.id.menuImage);
+            status = view.findViewById(R.id.status);
         }
     }
 

@@ -128,9 +128,9 @@ public class DesignTemplateFragment extends Fragment
 
     protected void setUpViews(View view){
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
-        background = (View) view.findViewById(R.id.colorBackground);
-        imageBackground = (ImageView) view.findViewById(R.id.imageBackground);
+        recyclerView = view.findViewById(R.id.recyclerView);
+        background = view.findViewById(R.id.colorBackground);
+        imageBackground = view.findViewById(R.id.imageBackground);
         myAds = view.findViewById(R.id.my_ads);
         myAds.setVisibility(View.GONE);
 

@@ -70,7 +70,7 @@ public class ListWidgetDialogFragment extends DialogFragment {
     private View getContentView(){
         View view = getActivity().getLayoutInflater().inflate(R.layout.fragment_dialog_list_widget, null);
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+        recyclerView = view.findViewById(R.id.recyclerView);
         // Entries are appended to the field list, and the order here is the order shown. The
         // boolean and drawable are passed to Widget unchanged.
         widgetArrayList.add(new Widget(getString(R.string.widget_text),
