@@ -108,8 +108,7 @@ public class ProductRecyclerViewAdapter extends RecyclerView.Adapter<ProductRecy
     @Override
     public ProductRecyclerViewAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_cardview_product, parent, false);
-        ProductRecyclerViewAdapter.MyViewHolder myViewHolder = new ProductRecyclerViewAdapter.MyViewHolder(view);
-        return myViewHolder;
+        return new ProductRecyclerViewAdapter.MyViewHolder(view);
     }
 
     @Override

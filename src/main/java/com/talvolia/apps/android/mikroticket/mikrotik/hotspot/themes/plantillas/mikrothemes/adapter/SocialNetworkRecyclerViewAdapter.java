@@ -100,8 +100,7 @@ public class SocialNetworkRecyclerViewAdapter extends RecyclerView.Adapter<Socia
     @Override
     public SocialNetworkRecyclerViewAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_cardview_social_network, parent, false);
-        SocialNetworkRecyclerViewAdapter.MyViewHolder myViewHolder = new SocialNetworkRecyclerViewAdapter.MyViewHolder(view);
-        return myViewHolder;
+        return new SocialNetworkRecyclerViewAdapter.MyViewHolder(view);
     }
 
     @Override

@@ -115,8 +115,7 @@ public class WidgetRecyclerViewAdapter extends RecyclerView.Adapter<WidgetRecycl
     private File getPathFile(){
         // Each template keeps its images in an "img" folder named after the template inside public
         // external storage. Both binding and deleting resolve files against this folder.
-        File pathFile = Environment.getExternalStoragePublicDirectory("/.MikroThemes/templates/"+fragment.getTemplate().getNameFolder()+"/img");
-        return pathFile;
+        return Environment.getExternalStoragePublicDirectory("/.MikroThemes/templates/"+fragment.getTemplate().getNameFolder()+"/img");
     }
 
     private void deleteImage(String fileName){
