@@ -59,9 +59,7 @@ public class ItemMoveCallback extends ItemTouchHelper.Callback {
         // Idle means the drag has ended, and that case is reported from clearView instead.
         if (actionState != ItemTouchHelper.ACTION_STATE_IDLE) {
             if (viewHolder instanceof WidgetRecyclerViewAdapter.MyViewHolder) {
-                WidgetRecyclerViewAdapter.MyViewHolder myViewHolder=
-                        (WidgetRecyclerViewAdapter.MyViewHolder) viewHolder;
-                mAdapter.onRowSelected(myViewHolder);
+                mAdapter.onRowSelected((WidgetRecyclerViewAdapter.MyViewHolder) viewHolder);
             }
 
         }
@@ -74,9 +72,7 @@ public class ItemMoveCallback extends ItemTouchHelper.Callback {
         super.clearView(recyclerView, viewHolder);
         // Runs after the drop animation. Only view holders of this adapter type are reported.
         if (viewHolder instanceof WidgetRecyclerViewAdapter.MyViewHolder) {
-            WidgetRecyclerViewAdapter.MyViewHolder myViewHolder=
-                    (WidgetRecyclerViewAdapter.MyViewHolder) viewHolder;
-            mAdapter.onRowClear(recyclerView, myViewHolder);
+            mAdapter.onRowClear(recyclerView, (WidgetRecyclerViewAdapter.MyViewHolder) viewHolder);
         }
 
 
