@@ -548,18 +548,18 @@ public class RichTextWidgetDialogFragment extends DialogFragment implements Colo
     }
 
     @Override
-    public void onColorChooserResult(int i, int i1, int i2) {
+    public void onColorChooserResult(int requestCode, int resultCode, int color) {
         // Arguments are request code, result code and color. Any result other than RESULT_OK is
         // ignored, and the current color stays.
-        if (i == REQUEST_CODE_PICKER_COLOR_BACKGROUND && i1 == Activity.RESULT_OK) {
-            colorBackground = i2;
-            colorBackgroundPanel.setBackgroundColor(i2);
-        } else if (i == REQUEST_CODE_PICKER_COLOR_TEXT && i1 == Activity.RESULT_OK) {
-            colorText = i2;
-            colorTextPanel.setBackgroundColor(i2);
-        } else if (i == REQUEST_CODE_PICKER_COLOR_BORDER && i1 == Activity.RESULT_OK) {
-            colorBorder = i2;
-            colorBorderPanel.setBackgroundColor(i2);
+        if (requestCode == REQUEST_CODE_PICKER_COLOR_BACKGROUND && resultCode == Activity.RESULT_OK) {
+            colorBackground = color;
+            colorBackgroundPanel.setBackgroundColor(color);
+        } else if (requestCode == REQUEST_CODE_PICKER_COLOR_TEXT && resultCode == Activity.RESULT_OK) {
+            colorText = color;
+            colorTextPanel.setBackgroundColor(color);
+        } else if (requestCode == REQUEST_CODE_PICKER_COLOR_BORDER && resultCode == Activity.RESULT_OK) {
+            colorBorder = color;
+            colorBorderPanel.setBackgroundColor(color);
 
         }
     }

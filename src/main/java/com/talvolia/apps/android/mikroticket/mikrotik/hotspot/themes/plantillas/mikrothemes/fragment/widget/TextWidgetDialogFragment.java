@@ -1,5 +1,6 @@
 package com.talvolia.apps.android.mikroticket.mikrotik.hotspot.themes.plantillas.mikrothemes.fragment.widget;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.graphics.Color;
@@ -439,16 +440,16 @@ public class TextWidgetDialogFragment extends DialogFragment implements ColorCho
     }
 
     @Override
-    public void onColorChooserResult(int dialogId, int which, int color) {
-        // -1 is DialogInterface.BUTTON_POSITIVE. Any other result leaves the stored color and the
+    public void onColorChooserResult(int requestCode, int resultCode, int color) {
+        // Any result other than RESULT_OK leaves the stored color and the
         // preview panel unchanged.
-        if (dialogId == REQUEST_CODE_PICKER_COLOR_BACKGROUND && which == -1) {
+        if (requestCode == REQUEST_CODE_PICKER_COLOR_BACKGROUND && resultCode == Activity.RESULT_OK) {
             colorBackground = color;
             colorBackgroundPanel.setBackgroundColor(color);
-        } else if (dialogId == REQUEST_CODE_PICKER_COLOR_TEXT && which == -1) {
+        } else if (requestCode == REQUEST_CODE_PICKER_COLOR_TEXT && resultCode == Activity.RESULT_OK) {
             colorText = color;
             colorTextPanel.setBackgroundColor(color);
-        } else if (dialogId == REQUEST_CODE_PICKER_COLOR_BORDER && which == -1) {
+        } else if (requestCode == REQUEST_CODE_PICKER_COLOR_BORDER && resultCode == Activity.RESULT_OK) {
             colorBorder = color;
             colorBorderPanel.setBackgroundColor(colorBorder);
         }

@@ -310,21 +310,21 @@ public class TrialLinkWidgetDialogFragment extends DialogFragment implements Col
     }
 
     @Override
-    public void onColorChooserResult(int requestCode, int resultCode, int colorpicker) {
+    public void onColorChooserResult(int requestCode, int resultCode, int color) {
         // Only RESULT_OK applies a colour. Any other result leaves the field and its panel
         // unchanged. The stored field is what gets saved and what the picker opens with next time.
         if(requestCode == REQUEST_CODE_PICKER_COLOR_BACKGROUND && resultCode == RESULT_OK) {
-            colorBackground = colorpicker;
-            colorBackgroundPanel.setBackgroundColor(colorpicker);
+            colorBackground = color;
+            colorBackgroundPanel.setBackgroundColor(color);
         } else if(requestCode == REQUEST_CODE_PICKER_COLOR_TEXT && resultCode == RESULT_OK) {
-            colorText = colorpicker;
-            colorTextPanel.setBackgroundColor(colorpicker);
+            colorText = color;
+            colorTextPanel.setBackgroundColor(color);
         } else if(requestCode == REQUEST_CODE_PICKER_COLOR_BORDER && resultCode == RESULT_OK) {
-            colorBorder = colorpicker;
-            colorBorderPanel.setBackgroundColor(colorpicker);
+            colorBorder = color;
+            colorBorderPanel.setBackgroundColor(color);
         } else if(requestCode == REQUEST_CODE_PICKER_COLOR_TEXT_LINK && resultCode == RESULT_OK) {
-            colorTextLink = colorpicker;
-            colorTextLinkPanel.setBackgroundColor(colorpicker);
+            colorTextLink = color;
+            colorTextLinkPanel.setBackgroundColor(color);
         }
     }
 

@@ -1,5 +1,6 @@
 package com.talvolia.apps.android.mikroticket.mikrotik.hotspot.themes.plantillas.mikrothemes.fragment.widget.pricingtable;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.graphics.Color;
@@ -388,9 +389,9 @@ public class PricingTableWidgetDialogFragment extends DialogFragment  implements
     }
 
     @Override
-    public void onColorChooserResult(int dialogId, int resultCode, int color) {
-        // -1 is Activity.RESULT_OK. Any other result leaves the previous colour unchanged.
-        if (dialogId == REQUEST_CODE_PICKER_COLOR_BACKGROUND && resultCode == -1) {
+    public void onColorChooserResult(int requestCode, int resultCode, int color) {
+        // Any result other than RESULT_OK leaves the previous colour unchanged.
+        if (requestCode == REQUEST_CODE_PICKER_COLOR_BACKGROUND && resultCode == Activity.RESULT_OK) {
             this.colorBackground = color;
             this.colorBackgroundPanel.setBackgroundColor(color);
         }
