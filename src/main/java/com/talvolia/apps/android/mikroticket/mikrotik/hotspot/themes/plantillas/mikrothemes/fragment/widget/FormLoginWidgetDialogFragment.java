@@ -208,7 +208,7 @@ public class FormLoginWidgetDialogFragment extends DialogFragment implements Col
     private TemplateView myAds;
 
     /**
-     * Order matters here. getViews binds the views and sets the default colors, getAcctions needs
+     * Order matters here. getViews binds the views and sets the default colors, getActions needs
      * those views bound, and the arguments block then overrides the defaults with the saved
      * widget.
      */
@@ -219,7 +219,7 @@ public class FormLoginWidgetDialogFragment extends DialogFragment implements Col
 
         getViews(view);
 
-        getAcctions();
+        getActions();
 
         Utils.loadAds(getContext(), this, myAds);
 
@@ -577,7 +577,7 @@ public class FormLoginWidgetDialogFragment extends DialogFragment implements Col
      * start value. The result comes back through onColorChooserResult, which uses the request code
      * to route it to the right field and preview panel.
      */
-    public void getAcctions(){
+    public void getActions(){
 
         colorBackgroundFormButton.setOnClickListener(new View.OnClickListener() {
             @Override

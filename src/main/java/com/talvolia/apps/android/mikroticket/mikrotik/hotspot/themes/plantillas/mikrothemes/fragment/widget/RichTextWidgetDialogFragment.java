@@ -177,12 +177,12 @@ public class RichTextWidgetDialogFragment extends DialogFragment implements Colo
 
     private View getContentView() {
         // Order matters here. getViews binds the fields, setViews fills them from the arguments
-        // and needs them bound, and getAcctions attaches listeners to buttons found in getViews.
+        // and needs them bound, and getActions attaches listeners to buttons found in getViews.
         // Ads are loaded only after myAds has been looked up.
         View view = getActivity().getLayoutInflater().inflate(R.layout.widget_rich_text, null);
         getViews(view);
         setViews();
-        getAcctions();
+        getActions();
         Utils.loadAds(getContext(), this, myAds);
         return view;
     }
@@ -315,7 +315,7 @@ public class RichTextWidgetDialogFragment extends DialogFragment implements Colo
      * Each button opens the chooser with the current color and alpha enabled. The choice arrives
      * in onColorChooserResult under the matching request code.
      */
-    public void getAcctions() {
+    public void getActions() {
         colorBackgroundButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -210,7 +210,7 @@ public class TextWidgetDialogFragment extends DialogFragment implements ColorCho
 
     /**
      * Order matters. getViews binds the fields, setViews fills them from the argument, and
-     * getAcctions wires the color buttons that read the color fields.
+     * getActions wires the color buttons that read the color fields.
      */
     private View getContentView() {
         // The view is inflated without a parent. Its size comes from the dialog window set in
@@ -218,7 +218,7 @@ public class TextWidgetDialogFragment extends DialogFragment implements ColorCho
         View view = getActivity().getLayoutInflater().inflate(R.layout.widget_text, null);
         getViews(view);
         setViews();
-        getAcctions();
+        getActions();
         Utils.loadAds(getContext(), this, myAds);
         return view;
     }
@@ -332,7 +332,7 @@ public class TextWidgetDialogFragment extends DialogFragment implements ColorCho
         }
     }
 
-    public void getAcctions() {
+    public void getActions() {
         // Each picker opens at the color currently held, and its result arrives in
         // onColorChooserResult tagged with the matching request code.
         colorBackgroundButton.setOnClickListener(new View.OnClickListener() {

@@ -148,11 +148,11 @@ public class TrialLinkWidgetDialogFragment extends DialogFragment implements Col
     private View getContentView() {
         @SuppressLint("InflateParams")
         View layout = getActivity().getLayoutInflater().inflate(R.layout.widget_trial_link, null);
-        // getViews must run first, since setViews and getAcctions use the fields it assigns.
+        // getViews must run first, since setViews and getActions use the fields it assigns.
         // loadAds needs myAds, which getViews also sets.
         getViews(layout);
         setViews();
-        getAcctions();
+        getActions();
         Utils.loadAds(getContext(), this, myAds);
         return layout;
     }
@@ -282,7 +282,7 @@ public class TrialLinkWidgetDialogFragment extends DialogFragment implements Col
     public static final int REQUEST_CODE_PICKER_COLOR_TEXT = 2;
     public static final int REQUEST_CODE_PICKER_COLOR_BORDER = 3;
     public static final int REQUEST_CODE_PICKER_COLOR_TEXT_LINK = 4;
-    public void getAcctions() {
+    public void getActions() {
         colorBackgroundButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
