@@ -403,8 +403,8 @@ public class ThemeDialogFragment extends DialogFragment {
         // Both markup calls come after every styling setter, so the generator sees the final
         // colours and sizes when it runs. A setter moved below these lines would not be visible to
         // it then. The false/true flag selects the app-preview variant or the hotspot variant.
-        widget.setContent(FormLoginWidgetDialogFragment.getFromLoginPublish(getContext(), widget,false));
-        widget.setContentHotspot(FormLoginWidgetDialogFragment.getFromLoginPublish(getContext(),widget,true));
+        widget.setContent(FormLoginWidgetDialogFragment.getFormLoginPublish(getContext(), widget,false));
+        widget.setContentHotspot(FormLoginWidgetDialogFragment.getFormLoginPublish(getContext(),widget,true));
         // Order 1 places the form between the image (0) and the trial link (2).
         widget.setOrder(1);
         widget.setStatus(true);

@@ -31,7 +31,7 @@ import net.mm2d.color.chooser.ColorChooserDialog;
 
 /**
  * Full-screen dialog for editing the login form widget. It collects style values, builds the HTML
- * through getFromLoginPublish and hands the filled Widget to the listener on save.
+ * through getFormLoginPublish and hands the filled Widget to the listener on save.
  */
 public class FormLoginWidgetDialogFragment extends DialogFragment implements ColorChooserDialog.Callback  {
 
@@ -51,7 +51,7 @@ public class FormLoginWidgetDialogFragment extends DialogFragment implements Col
     public static final int REQUEST_CODE_PICKER_COLOR_BACKGROUND_TYPE_LOGIN = 10;
 
     /**
-     * The constants below are stored in Widget and compared in getFromLoginPublish. 0 stands for
+     * The constants below are stored in Widget and compared in getFormLoginPublish. 0 stands for
      * no selection and matches none of them.
      */
     public static final int BORDER_INPUT_FULL = 1;
@@ -141,7 +141,7 @@ public class FormLoginWidgetDialogFragment extends DialogFragment implements Col
                         entity.setColorTextInput(colorTextInput);
                         entity.setRadioInput(!TextUtils.isEmpty(radioInputEditText.getText().toString().trim()) ? Integer.parseInt(radioInputEditText.getText().toString().trim()) : 0);
                         // getCheckedRadioButtonId returns -1 when nothing is checked, which stores
-                        // 0. getFromLoginPublish then neither shows nor hides #panelPassword and
+                        // 0. getFormLoginPublish then neither shows nor hides #panelPassword and
                         // marks neither option active.
                         entity.setTypeLogin(typeLoginRadioGroup.getCheckedRadioButtonId() == R.id.passwordTypeLoginRadio ? TYPE_LOGIN_PASSWORD : (typeLoginRadioGroup.getCheckedRadioButtonId() == R.id.pinTypeLoginRadio ? TYPE_LOGIN_PIN : 0));
                         entity.setColorBackgroudTypeLogin(colorBackgroundTypeLogin);
@@ -171,13 +171,13 @@ public class FormLoginWidgetDialogFragment extends DialogFragment implements Col
                         // current locale.
                         entity.setName(getString(R.string.widget_form_login));
                         entity.setType("loginForm");
-                        // Both HTML strings are generated last because getFromLoginPublish reads
+                        // Both HTML strings are generated last because getFormLoginPublish reads
                         // every field set above. Moving these calls earlier would render stale or
                         // null values. Content holds the version with an empty form action, and
                         // contentHotspot the one with the $(...) action, hidden fields and submit
                         // buttons.
-                        entity.setContent(getFromLoginPublish(getContext(), entity, false));
-                        entity.setContentHotspot(getFromLoginPublish(getContext(), entity, true));
+                        entity.setContent(getFormLoginPublish(getContext(), entity, false));
+                        entity.setContentHotspot(getFormLoginPublish(getContext(), entity, true));
                         // Every save, including an edit, resets order to 1 and status to true.
                         entity.setOrder(1);
                         entity.setStatus(true);
@@ -302,7 +302,7 @@ public class FormLoginWidgetDialogFragment extends DialogFragment implements Col
             if(entity.getColorBackgroudTypeLogin() != null) {
                 colorBackgroundTypeLogin = entity.getColorBackgroudTypeLogin();
             }else {
-                // This is the same fallback getFromLoginPublish uses for .btn-option: fixed grey
+                // This is the same fallback getFormLoginPublish uses for .btn-option: fixed grey
                 // channels with the login background's alpha. For example, alpha 128 gives
                 // argb(128, 78, 85, 91). Change both places together.
                 colorBackgroundTypeLogin = Color.argb(Color.alpha(entity.getColorBackgroudLogin()), 78, 85, 91);
@@ -384,7 +384,7 @@ public class FormLoginWidgetDialogFragment extends DialogFragment implements Col
     private View colorBorderFormPanel;
     private Button colorBorderInputButton;
     private Button colorBorderButtonAction;
-    private Button coloIconButton;
+    private Button colorIconButton;
     private Button colorBackgroundInputButton;
     private Button colorTextInputButton;
     private Button colorBackgroundLoginButton;
@@ -495,7 +495,7 @@ public class FormLoginWidgetDialogFragment extends DialogFragment implements Col
 
         View iconLayout = view.findViewById(R.id.icon);
         colorIconPanel = (View) iconLayout.findViewById(R.id.colorBackground);
-        coloIconButton = (Button) iconLayout.findViewById(R.id.colorBackgroundButton);
+        colorIconButton = (Button) iconLayout.findViewById(R.id.colorBackgroundButton);
 
         borderFirstInputButton = view.findViewById(R.id.borderFirstInputButton);
         borderSecondInputButton = view.findViewById(R.id.borderSecondInputButton);
@@ -593,7 +593,7 @@ public class FormLoginWidgetDialogFragment extends DialogFragment implements Col
             }
         });
 
-        coloIconButton.setOnClickListener(new View.OnClickListener() {
+        colorIconButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ColorChooserDialog.Companion.show(FormLoginWidgetDialogFragment.this, REQUEST_CODE_PICKER_COLOR_ICON, colorIcon, true);
@@ -723,7 +723,7 @@ public class FormLoginWidgetDialogFragment extends DialogFragment implements Col
      * grid, button-group and modal classes and jQuery's $ must be present in the page that embeds
      * the result.
      */
-    public static String getFromLoginPublish(Context context, Widget entity, boolean publishHotspot){
+    public static String getFormLoginPublish(Context context, Widget entity, boolean publishHotspot){
 
         StringBuilder template = new StringBuilder();
 
