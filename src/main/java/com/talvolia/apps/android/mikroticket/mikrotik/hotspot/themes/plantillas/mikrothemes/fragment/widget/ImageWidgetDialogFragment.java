@@ -72,7 +72,7 @@ public class ImageWidgetDialogFragment extends DialogFragment {
 
 	private EditText bottomLeftRadio;
 
-	private Switch resposiveSwitch;
+	private Switch responsiveSwitch;
 
 	private SeekBar qualitySeekBar;
 
@@ -155,7 +155,7 @@ public class ImageWidgetDialogFragment extends DialogFragment {
 						else
 							widget.setHeight(null);
 
-						widget.setResponsive(resposiveSwitch.isChecked());
+						widget.setResponsive(responsiveSwitch.isChecked());
 						widget.setMarginLeft(!TextUtils.isEmpty(leftMargin.getText().toString().trim()) ? Integer.parseInt(leftMargin.getText().toString().trim()) : 0);
 						widget.setMarginRight(!TextUtils.isEmpty(rightMargin.getText().toString().trim()) ? Integer.parseInt(rightMargin.getText().toString().trim()) : 0);
 						widget.setMarginTop(!TextUtils.isEmpty(topMargin.getText().toString().trim()) ? Integer.parseInt(topMargin.getText().toString().trim()) : 0);
@@ -217,7 +217,7 @@ public class ImageWidgetDialogFragment extends DialogFragment {
 		bottomRightRadio = radioLayout.findViewById(R.id.bottomRightRadio);
 		bottomLeftRadio = radioLayout.findViewById(R.id.bottomLeftRadio);
 
-		resposiveSwitch = customView.findViewById(R.id.resposiveSwitch);
+		responsiveSwitch = customView.findViewById(R.id.resposiveSwitch);
 
 		View sizeLayout = customView.findViewById(R.id.sizeImageLayout);
 		width = sizeLayout.findViewById(R.id.widthI);
@@ -225,7 +225,7 @@ public class ImageWidgetDialogFragment extends DialogFragment {
 
 		// Sets the initial enabled state from the switch before any listener exists. getActions
 		// may override it from the entity.
-		if (resposiveSwitch.isChecked()) {
+		if (responsiveSwitch.isChecked()) {
 			width.setEnabled(false);
 			height.setEnabled(false);
 		} else {
@@ -270,7 +270,7 @@ public class ImageWidgetDialogFragment extends DialogFragment {
 			}
 		});
 
-		resposiveSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+		responsiveSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
 				if (b) {
@@ -333,7 +333,7 @@ public class ImageWidgetDialogFragment extends DialogFragment {
 			// The change listener fires only when the checked state actually changes, so the
 			// enabled state of width and height is also set directly here.
 			if (entity.getResponsive() != null) {
-				resposiveSwitch.setChecked(entity.getResponsive());
+				responsiveSwitch.setChecked(entity.getResponsive());
 				if(entity.getResponsive()){
 					width.setEnabled(false);
 					height.setEnabled(false);

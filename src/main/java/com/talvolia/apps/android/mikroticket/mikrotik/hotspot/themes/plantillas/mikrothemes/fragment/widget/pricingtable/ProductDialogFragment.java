@@ -91,7 +91,7 @@ public class ProductDialogFragment extends DialogFragment {
             positiveButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    attemptLogin();
+                    attemptSave();
                 }
             });
         }
@@ -125,7 +125,7 @@ public class ProductDialogFragment extends DialogFragment {
      * Name and price are required and the description is optional. If both are blank, focus goes
      * to price because it is checked last. The dialog closes only after a valid save.
      */
-    private void attemptLogin() {
+    private void attemptSave() {
         name.setError(null);
         price.setError(null);
 

@@ -84,7 +84,7 @@ public class FieldDialogFragment extends DialogFragment {
             saveButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    attemptLogin();
+                    attemptSave();
                 }
             });
         }
@@ -97,7 +97,7 @@ public class FieldDialogFragment extends DialogFragment {
         errorFieldRequired = view.findViewById(R.id.errorFieldRequired);
 
         // When editing, the inputs are prefilled from the entity. Otherwise a new FieldDTO is
-        // created, so attemptLogin always has an entity to write into.
+        // created, so attemptSave always has an entity to write into.
         if (entity != null) {
             label.setText(entity.getLabel());
             description.setText(entity.getDescription());
@@ -120,7 +120,7 @@ public class FieldDialogFragment extends DialogFragment {
      * Validates the label. On success it copies every input into entity, notifies the listener and
      * dismisses; on failure it shows the error and focuses the label.
      */
-    private void attemptLogin() {
+    private void attemptSave() {
         // Reset errors right off
         label.setError(null);
 
