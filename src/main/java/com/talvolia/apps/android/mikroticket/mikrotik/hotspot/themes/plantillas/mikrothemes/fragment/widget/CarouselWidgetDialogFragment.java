@@ -1,5 +1,6 @@
 package com.talvolia.apps.android.mikroticket.mikrotik.hotspot.themes.plantillas.mikrothemes.fragment.widget;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -235,7 +236,7 @@ public class CarouselWidgetDialogFragment extends DialogFragment implements Star
     private void startGalleryApp() {
         // The picker opens only when the permission is already granted; otherwise permission is
         // requested under REQUEST_STORAGE_PERMISSION.
-        if (Permissions.isGranted(getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE")) {
+        if (Permissions.isGranted(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             Intent intent = new Intent(Intent.ACTION_GET_CONTENT, MediaStore.Images.Media.INTERNAL_CONTENT_URI);
             intent.addCategory(Intent.CATEGORY_OPENABLE);
             intent.setType("image/*");

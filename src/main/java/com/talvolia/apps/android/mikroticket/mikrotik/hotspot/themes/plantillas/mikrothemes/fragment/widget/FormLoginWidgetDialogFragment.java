@@ -824,7 +824,7 @@ public class FormLoginWidgetDialogFragment extends DialogFragment implements Col
 
         // A null type defaults to PIN. A stored 0 matches neither branch, so the script leaves
         // #panelPassword as it is and neither option gets "active".
-        Integer typeLogin = 2;
+        Integer typeLogin = TYPE_LOGIN_PIN;
         if(entity.getTypeLogin() != null)
             typeLogin = entity.getTypeLogin();
 
