@@ -154,10 +154,10 @@ public class BackgroundImageDialogFragment extends DialogFragment {
 
         qualitySeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // The label shows the raw progress, which is the quality later passed to
                 // saveBitmap.
-                qualityValue.setText("" + i);
+                qualityValue.setText("" + progress);
             }
 
             @Override

@@ -131,7 +131,7 @@ public class ImageWidgetDialogFragment extends DialogFragment {
 				.setView(getContentView())
 				.setPositiveButton(R.string.save, new DialogInterface.OnClickListener() {
 					@Override
-					public void onClick(DialogInterface dialogInterface, int i) {
+					public void onClick(DialogInterface dialogInterface, int which) {
 						// An empty name means checkInputs failed. The listener is then not called,
 						// though the dialog still closes.
 						String imageName = ImageWidgetDialogFragment.this.saveImage();
@@ -182,7 +182,7 @@ public class ImageWidgetDialogFragment extends DialogFragment {
 				})
 				.setNegativeButton(R.string.close, new DialogInterface.OnClickListener() {
 					@Override
-					public void onClick(DialogInterface dialogInterface, int i) {
+					public void onClick(DialogInterface dialogInterface, int which) {
 						dialogInterface.cancel();
 					}
 				}).create();
@@ -272,8 +272,8 @@ public class ImageWidgetDialogFragment extends DialogFragment {
 
 		responsiveSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
-			public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-				if (b) {
+			public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+				if (isChecked) {
 					width.setEnabled(false);
 					height.setEnabled(false);
 				} else {
@@ -285,8 +285,8 @@ public class ImageWidgetDialogFragment extends DialogFragment {
 
 		qualitySeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 			@Override
-			public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-				qualityValue.setText("" + i);
+			public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+				qualityValue.setText("" + progress);
 			}
 
 			@Override
