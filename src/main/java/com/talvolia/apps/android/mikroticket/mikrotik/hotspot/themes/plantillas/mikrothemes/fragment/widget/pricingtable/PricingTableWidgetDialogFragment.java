@@ -308,7 +308,7 @@ public class PricingTableWidgetDialogFragment extends DialogFragment  implements
         Random rand = new Random();
         // nextInt(99) gives 0..98, so the suffix falls in 101..199. It scopes the CSS classes and
         // the carousel id, so one page can hold more than one widget.
-        int rand_int1 = rand.nextInt(99) + 101;
+        int idCarousel = rand.nextInt(99) + 101;
         List<ProductDTO> products = entity.getProducts();
         int indexList = 0;
         int totalItems = 0;
@@ -319,27 +319,27 @@ public class PricingTableWidgetDialogFragment extends DialogFragment  implements
         carouselItemsBuilder.append("<style type=\"text/css\">");
         // CSS margin shorthand order is top, right, bottom, left. For example, margins 5, 0, 10, 0
         // give "margin: 5px 0px 10px 0px".
-        carouselItemsBuilder.append(" .widget-carousel-" + rand_int1 + " {\n" +
+        carouselItemsBuilder.append(" .widget-carousel-" + idCarousel + " {\n" +
                 "  margin: " + entity.getMarginTop() + "px " + entity.getMarginRight() + "px " + entity.getMarginBottom() + "px " + entity.getMarginLeft() + "px;\n" +
                 "                        }\n");
         // border-radius order is top-left, top-right, bottom-right, bottom-left. !important makes
         // these radii win over other rules on the slide.
-        carouselItemsBuilder.append(" .widget-carousel-item-" + rand_int1 + " {\n" +
+        carouselItemsBuilder.append(" .widget-carousel-item-" + idCarousel + " {\n" +
                 "  background-color: " +  Utils.parseColorFromIntToRgba(entity.getColorBackgroud()) + ";\n" +
                 "  border-radius: " + entity.getRadioTopLeft() + "px " + entity.getRadioTopRight() + "px " + entity.getRadioBottomRight() + "px " + entity.getRadioBottomLeft() + "px !important;\n" +
                 "                        }");
         carouselItemsBuilder.append("</style>");
 
 
-        carouselItemsBuilder.append("<div id=\"carousel_" + rand_int1 + "\" class=\"carousel slide widget-carousel-" + rand_int1 + "\" data-ride=\"carousel\">");
+        carouselItemsBuilder.append("<div id=\"carousel_" + idCarousel + "\" class=\"carousel slide widget-carousel-" + idCarousel + "\" data-ride=\"carousel\">");
         carouselItemsBuilder.append("<ol class=\"carousel-indicators\">");
         // Indicators use zero-based data-slide-to values matching the slide order below. Only the
         // first one is marked active.
         for (ProductDTO item : products) {
             if (totalItems == 0) {
-                carouselItemsBuilder.append("<li data-target=\"#carousel_" + rand_int1 + "\" data-slide-to=\"0\" class=\"active\"></li>");
+                carouselItemsBuilder.append("<li data-target=\"#carousel_" + idCarousel + "\" data-slide-to=\"0\" class=\"active\"></li>");
             } else {
-                carouselItemsBuilder.append("<li data-target=\"#carousel_" + rand_int1 + "\" data-slide-to=\"" + totalItems + "\"></li>");
+                carouselItemsBuilder.append("<li data-target=\"#carousel_" + idCarousel + "\" data-slide-to=\"" + totalItems + "\"></li>");
             }
             totalItems++;
         }
@@ -351,14 +351,14 @@ public class PricingTableWidgetDialogFragment extends DialogFragment  implements
             // Only the first slide gets "active", which Bootstrap needs to pick the starting
             // slide. The description can already contain <br/> line breaks.
             if(indexList == 0) {
-                carouselItemsBuilder.append("<div class=\"carousel-item widget-carousel-item-" + rand_int1 + " pt-2 pb-3 pr-5 pl-5 active\">");
+                carouselItemsBuilder.append("<div class=\"carousel-item widget-carousel-item-" + idCarousel + " pt-2 pb-3 pr-5 pl-5 active\">");
                 carouselItemsBuilder.append("<div class=\"card mb-4 shadow-sm mx-auto\" style=\"max-width: 18rem;\">");
                 carouselItemsBuilder.append("<div class=\"card-header\"><h6 class=\"\">" + item.getName() + "</h6></div>");
                 carouselItemsBuilder.append("<div class=\"card-body\"><h4 class=\"card-title\">" + item.getPrice() + "</h4><p class=\"mt-1 mb-1\">" + item.getDescription() + "</p></div>");
                 carouselItemsBuilder.append("</div>");
                 carouselItemsBuilder.append("</div>");
             } else {
-                carouselItemsBuilder.append("<div class=\"carousel-item widget-carousel-item-" + rand_int1 + " pt-2 pb-3 pr-5 pl-5\">");
+                carouselItemsBuilder.append("<div class=\"carousel-item widget-carousel-item-" + idCarousel + " pt-2 pb-3 pr-5 pl-5\">");
                 carouselItemsBuilder.append("<div class=\"card mb-4 shadow-sm mx-auto\" style=\"max-width: 18rem;\">");
                 carouselItemsBuilder.append("<div class=\"card-header\"><h6 class=\"\">" + item.getName() + "</h6></div>");
                 carouselItemsBuilder.append("<div class=\"card-body\"><h4 class=\"card-title\">" + item.getPrice() + "</h4><p class=\"mt-1 mb-1\">" + item.getDescription() + "</p></div>");
@@ -369,12 +369,12 @@ public class PricingTableWidgetDialogFragment extends DialogFragment  implements
         }
         carouselItemsBuilder.append("</div>");
         // The previous and next controls point at the same suffixed carousel id.
-        carouselItemsBuilder.append("<a class=\"carousel-control-prev\" href=\"#carousel_" + rand_int1 + "\" role=\"button\"\n" +
+        carouselItemsBuilder.append("<a class=\"carousel-control-prev\" href=\"#carousel_" + idCarousel + "\" role=\"button\"\n" +
                 "         data-slide=\"prev\">\n" +
                 "          <span class=\"carousel-control-prev-icon\" aria-hidden=\"true\"></span>\n" +
                 "          <span class=\"sr-only\">Previous</span>\n" +
                 "      </a>\n" +
-                "      <a class=\"carousel-control-next\" href=\"#carousel_" + rand_int1 + "\" role=\"button\"\n" +
+                "      <a class=\"carousel-control-next\" href=\"#carousel_" + idCarousel + "\" role=\"button\"\n" +
                 "         data-slide=\"next\">\n" +
                 "          <span class=\"carousel-control-next-icon\" aria-hidden=\"true\"></span>\n" +
                 "          <span class=\"sr-only\">Next</span>\n" +
