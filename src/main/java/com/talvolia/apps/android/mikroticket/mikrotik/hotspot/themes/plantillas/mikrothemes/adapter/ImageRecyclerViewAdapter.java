@@ -48,10 +48,10 @@ public class ImageRecyclerViewAdapter extends RecyclerView.Adapter<ImageRecycler
         public MyViewHolder(View view) {
             super(view);
             rowView = view;
-            imageView = (ImageView) view.findViewById(R.id.imageView);
-            action = (Button) view.findViewById(R.id.action);
-            dragView = (ImageView) view.findViewById(R.id.dragView);
-            rotate = (Button) view.findViewById(R.id.rotate);
+            imageView = view.findViewById(R.id.imageView);
+            action = view.findViewById(R.id.action);
+            dragView = view.findViewById(R.id.dragView);
+            rotate = view.findViewById(R.id.rotate);
         }
     }
     @Override

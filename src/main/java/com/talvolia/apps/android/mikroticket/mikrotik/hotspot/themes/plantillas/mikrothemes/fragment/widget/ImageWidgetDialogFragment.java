@@ -244,7 +244,7 @@ public class ImageWidgetDialogFragment extends DialogFragment {
 		qualityValue = qualityImageLayout.findViewById(R.id.value);
 		rotate = customView.findViewById(R.id.rotate);
 
-		myAds = (TemplateView) customView.findViewById(R.id.my_ads);
+		myAds = customView.findViewById(R.id.my_ads);
 		myAds.setVisibility(View.GONE);
 	}
 

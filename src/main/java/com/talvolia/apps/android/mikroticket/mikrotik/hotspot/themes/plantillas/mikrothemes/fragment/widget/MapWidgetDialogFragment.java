@@ -194,7 +194,7 @@ public class MapWidgetDialogFragment extends DialogFragment {
         bottomRightRadio = radioView.findViewById(R.id.bottomRightRadio);
         bottomLeftRadio = radioView.findViewById(R.id.bottomLeftRadio);
 
-        mapView = (MapView) view.findViewById(R.id.openmapview);
+        mapView = view.findViewById(R.id.openmapview);
         mapView.getZoomController().setVisibility(CustomZoomButtonsController.Visibility.NEVER);
         mapView.setMultiTouchControls(true);
         mapView.setDrawingCacheEnabled(true);

@@ -224,35 +224,35 @@ public class TextWidgetDialogFragment extends DialogFragment implements ColorCho
     }
 
     public void getViews(View view) {
-        editText = (EditText) view.findViewById(R.id.editText);
-        fontSize = (EditText) view.findViewById(R.id.sizeLayout).findViewById(R.id.fontSize);
-        fontRadioGroup = (RadioGroup) view.findViewById(R.id.fontLayout).findViewById(R.id.fontRadioGroup);
-        italicFontCheckBox = (CheckBox) view.findViewById(R.id.fontLayout).findViewById(R.id.italicFontCheckBox);
-        alignmentTextRadioGroup = (RadioGroup) view.findViewById(R.id.textAlignmentLayout).findViewById(R.id.alignmentTextRadioGroup);
+        editText = view.findViewById(R.id.editText);
+        fontSize = view.findViewById(R.id.sizeLayout).findViewById(R.id.fontSize);
+        fontRadioGroup = view.findViewById(R.id.fontLayout).findViewById(R.id.fontRadioGroup);
+        italicFontCheckBox = view.findViewById(R.id.fontLayout).findViewById(R.id.italicFontCheckBox);
+        alignmentTextRadioGroup = view.findViewById(R.id.textAlignmentLayout).findViewById(R.id.alignmentTextRadioGroup);
         colorBackgroundPanel = view.findViewById(R.id.backgroundColorLayout).findViewById(R.id.colorBackground);
-        colorBackgroundButton = (Button) view.findViewById(R.id.backgroundColorLayout).findViewById(R.id.colorBackgroundButton);
+        colorBackgroundButton = view.findViewById(R.id.backgroundColorLayout).findViewById(R.id.colorBackgroundButton);
         colorTextPanel = view.findViewById(R.id.textColorLayout).findViewById(R.id.colorText);
-        colorTextButton = (Button) view.findViewById(R.id.textColorLayout).findViewById(R.id.colorTextButton);
+        colorTextButton = view.findViewById(R.id.textColorLayout).findViewById(R.id.colorTextButton);
         // The panels first show the default colors. setViews repaints them when the edited widget
         // has its own colors.
         colorTextPanel.setBackgroundColor(colorText);
         colorBackgroundPanel.setBackgroundColor(colorBackground);
-        topLeftRadio = (EditText) view.findViewById(R.id.radioLayout).findViewById(R.id.topLeftRadio);
-        topRightRadio = (EditText) view.findViewById(R.id.radioLayout).findViewById(R.id.topRightRadio);
-        bottomRightRadio = (EditText) view.findViewById(R.id.radioLayout).findViewById(R.id.bottomRightRadio);
-        bottomLeftRadio = (EditText) view.findViewById(R.id.radioLayout).findViewById(R.id.bottomLeftRadio);
-        border = (EditText) view.findViewById(R.id.borderLayout).findViewById(R.id.border);
+        topLeftRadio = view.findViewById(R.id.radioLayout).findViewById(R.id.topLeftRadio);
+        topRightRadio = view.findViewById(R.id.radioLayout).findViewById(R.id.topRightRadio);
+        bottomRightRadio = view.findViewById(R.id.radioLayout).findViewById(R.id.bottomRightRadio);
+        bottomLeftRadio = view.findViewById(R.id.radioLayout).findViewById(R.id.bottomLeftRadio);
+        border = view.findViewById(R.id.borderLayout).findViewById(R.id.border);
         colorBorderPanel = view.findViewById(R.id.borderLayout).findViewById(R.id.colorBorder);
-        colorBorderButton = (Button) view.findViewById(R.id.borderLayout).findViewById(R.id.colorBorderButton);
+        colorBorderButton = view.findViewById(R.id.borderLayout).findViewById(R.id.colorBorderButton);
         colorBorderPanel.setBackgroundColor(colorBorder);
-        leftPadding = (EditText) view.findViewById(R.id.paddingLayout).findViewById(R.id.leftPadding);
-        rightPadding = (EditText) view.findViewById(R.id.paddingLayout).findViewById(R.id.rightPadding);
-        topPadding = (EditText) view.findViewById(R.id.paddingLayout).findViewById(R.id.topPadding);
-        bottomPadding = (EditText) view.findViewById(R.id.paddingLayout).findViewById(R.id.bottomPadding);
-        leftMargin = (EditText) view.findViewById(R.id.marginLayout).findViewById(R.id.leftMargin);
-        rightMargin = (EditText) view.findViewById(R.id.marginLayout).findViewById(R.id.rightMargin);
-        topMargin = (EditText) view.findViewById(R.id.marginLayout).findViewById(R.id.topMargin);
-        bottomMargin = (EditText) view.findViewById(R.id.marginLayout).findViewById(R.id.bottomMargin);
+        leftPadding = view.findViewById(R.id.paddingLayout).findViewById(R.id.leftPadding);
+        rightPadding = view.findViewById(R.id.paddingLayout).findViewById(R.id.rightPadding);
+        topPadding = view.findViewById(R.id.paddingLayout).findViewById(R.id.topPadding);
+        bottomPadding = view.findViewById(R.id.paddingLayout).findViewById(R.id.bottomPadding);
+        leftMargin = view.findViewById(R.id.marginLayout).findViewById(R.id.leftMargin);
+        rightMargin = view.findViewById(R.id.marginLayout).findViewById(R.id.rightMargin);
+        topMargin = view.findViewById(R.id.marginLayout).findViewById(R.id.topMargin);
+        bottomMargin = view.findViewById(R.id.marginLayout).findViewById(R.id.bottomMargin);
         myAds = view.findViewById(R.id.my_ads);
 
         // The ad view starts hidden.

@@ -214,7 +214,7 @@ public class PricingTableWidgetDialogFragment extends DialogFragment  implements
                 // This fragment is passed as the target, so the choice comes back through
                 // onColorChooserResult with REQUEST_CODE_PICKER_COLOR_BACKGROUND. The current
                 // colour is the initial selection.
-                net.mm2d.color.chooser.ColorChooserDialog.Companion.show(
+                ColorChooserDialog.Companion.show(
                         PricingTableWidgetDialogFragment.this,
                         REQUEST_CODE_PICKER_COLOR_BACKGROUND,
                         colorBackground,
