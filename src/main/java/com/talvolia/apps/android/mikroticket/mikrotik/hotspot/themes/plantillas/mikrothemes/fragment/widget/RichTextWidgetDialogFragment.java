@@ -9,6 +9,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.view.Window;
 import android.widget.Button;
@@ -170,19 +171,19 @@ public class RichTextWidgetDialogFragment extends DialogFragment implements Colo
                 .create();
         dialog.supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.WHITE));
-        // -1 is MATCH_PARENT, so the dialog fills the window in both directions.
-        dialog.getWindow().setLayout(-1, -1);
+        // The dialog fills the window in both directions.
+        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         return dialog;
     }
 
     private View getContentView() {
         // Order matters here. getViews binds the fields, setViews fills them from the arguments
-        // and needs them bound, and getAcctions attaches listeners to buttons found in getViews.
+        // and needs them bound, and getActions attaches listeners to buttons found in getViews.
         // Ads are loaded only after myAds has been looked up.
         View view = getActivity().getLayoutInflater().inflate(R.layout.widget_rich_text, null);
         getViews(view);
         setViews();
-        getAcctions();
+        getActions();
         Utils.loadAds(getContext(), this, myAds);
         return view;
     }
@@ -315,7 +316,7 @@ public class RichTextWidgetDialogFragment extends DialogFragment implements Colo
      * Each button opens the chooser with the current color and alpha enabled. The choice arrives
      * in onColorChooserResult under the matching request code.
      */
-    public void getAcctions() {
+    public void getActions() {
         colorBackgroundButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -548,18 +549,18 @@ public class RichTextWidgetDialogFragment extends DialogFragment implements Colo
     }
 
     @Override
-    public void onColorChooserResult(int i, int i1, int i2) {
+    public void onColorChooserResult(int requestCode, int resultCode, int color) {
         // Arguments are request code, result code and color. Any result other than RESULT_OK is
         // ignored, and the current color stays.
-        if (i == REQUEST_CODE_PICKER_COLOR_BACKGROUND && i1 == Activity.RESULT_OK) {
-            colorBackground = i2;
-            colorBackgroundPanel.setBackgroundColor(i2);
-        } else if (i == REQUEST_CODE_PICKER_COLOR_TEXT && i1 == Activity.RESULT_OK) {
-            colorText = i2;
-            colorTextPanel.setBackgroundColor(i2);
-        } else if (i == REQUEST_CODE_PICKER_COLOR_BORDER && i1 == Activity.RESULT_OK) {
-            colorBorder = i2;
-            colorBorderPanel.setBackgroundColor(i2);
+        if (requestCode == REQUEST_CODE_PICKER_COLOR_BACKGROUND && resultCode == Activity.RESULT_OK) {
+            colorBackground = color;
+            colorBackgroundPanel.setBackgroundColor(color);
+        } else if (requestCode == REQUEST_CODE_PICKER_COLOR_TEXT && resultCode == Activity.RESULT_OK) {
+            colorText = color;
+            colorTextPanel.setBackgroundColor(color);
+        } else if (requestCode == REQUEST_CODE_PICKER_COLOR_BORDER && resultCode == Activity.RESULT_OK) {
+            colorBorder = color;
+            colorBorderPanel.setBackgroundColor(color);
 
         }
     }

@@ -1,5 +1,6 @@
 package com.talvolia.apps.android.mikroticket.mikrotik.hotspot.themes.plantillas.mikrothemes.fragment.widget;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.graphics.Color;
@@ -209,7 +210,7 @@ public class TextWidgetDialogFragment extends DialogFragment implements ColorCho
 
     /**
      * Order matters. getViews binds the fields, setViews fills them from the argument, and
-     * getAcctions wires the color buttons that read the color fields.
+     * getActions wires the color buttons that read the color fields.
      */
     private View getContentView() {
         // The view is inflated without a parent. Its size comes from the dialog window set in
@@ -217,41 +218,41 @@ public class TextWidgetDialogFragment extends DialogFragment implements ColorCho
         View view = getActivity().getLayoutInflater().inflate(R.layout.widget_text, null);
         getViews(view);
         setViews();
-        getAcctions();
+        getActions();
         Utils.loadAds(getContext(), this, myAds);
         return view;
     }
 
     public void getViews(View view) {
-        editText = (EditText) view.findViewById(R.id.editText);
-        fontSize = (EditText) view.findViewById(R.id.sizeLayout).findViewById(R.id.fontSize);
-        fontRadioGroup = (RadioGroup) view.findViewById(R.id.fontLayout).findViewById(R.id.fontRadioGroup);
-        italicFontCheckBox = (CheckBox) view.findViewById(R.id.fontLayout).findViewById(R.id.italicFontCheckBox);
-        alignmentTextRadioGroup = (RadioGroup) view.findViewById(R.id.textAlignmentLayout).findViewById(R.id.alignmentTextRadioGroup);
+        editText = view.findViewById(R.id.editText);
+        fontSize = view.findViewById(R.id.sizeLayout).findViewById(R.id.fontSize);
+        fontRadioGroup = view.findViewById(R.id.fontLayout).findViewById(R.id.fontRadioGroup);
+        italicFontCheckBox = view.findViewById(R.id.fontLayout).findViewById(R.id.italicFontCheckBox);
+        alignmentTextRadioGroup = view.findViewById(R.id.textAlignmentLayout).findViewById(R.id.alignmentTextRadioGroup);
         colorBackgroundPanel = view.findViewById(R.id.backgroundColorLayout).findViewById(R.id.colorBackground);
-        colorBackgroundButton = (Button) view.findViewById(R.id.backgroundColorLayout).findViewById(R.id.colorBackgroundButton);
+        colorBackgroundButton = view.findViewById(R.id.backgroundColorLayout).findViewById(R.id.colorBackgroundButton);
         colorTextPanel = view.findViewById(R.id.textColorLayout).findViewById(R.id.colorText);
-        colorTextButton = (Button) view.findViewById(R.id.textColorLayout).findViewById(R.id.colorTextButton);
+        colorTextButton = view.findViewById(R.id.textColorLayout).findViewById(R.id.colorTextButton);
         // The panels first show the default colors. setViews repaints them when the edited widget
         // has its own colors.
         colorTextPanel.setBackgroundColor(colorText);
         colorBackgroundPanel.setBackgroundColor(colorBackground);
-        topLeftRadio = (EditText) view.findViewById(R.id.radioLayout).findViewById(R.id.topLeftRadio);
-        topRightRadio = (EditText) view.findViewById(R.id.radioLayout).findViewById(R.id.topRightRadio);
-        bottomRightRadio = (EditText) view.findViewById(R.id.radioLayout).findViewById(R.id.bottomRightRadio);
-        bottomLeftRadio = (EditText) view.findViewById(R.id.radioLayout).findViewById(R.id.bottomLeftRadio);
-        border = (EditText) view.findViewById(R.id.borderLayout).findViewById(R.id.border);
+        topLeftRadio = view.findViewById(R.id.radioLayout).findViewById(R.id.topLeftRadio);
+        topRightRadio = view.findViewById(R.id.radioLayout).findViewById(R.id.topRightRadio);
+        bottomRightRadio = view.findViewById(R.id.radioLayout).findViewById(R.id.bottomRightRadio);
+        bottomLeftRadio = view.findViewById(R.id.radioLayout).findViewById(R.id.bottomLeftRadio);
+        border = view.findViewById(R.id.borderLayout).findViewById(R.id.border);
         colorBorderPanel = view.findViewById(R.id.borderLayout).findViewById(R.id.colorBorder);
-        colorBorderButton = (Button) view.findViewById(R.id.borderLayout).findViewById(R.id.colorBorderButton);
+        colorBorderButton = view.findViewById(R.id.borderLayout).findViewById(R.id.colorBorderButton);
         colorBorderPanel.setBackgroundColor(colorBorder);
-        leftPadding = (EditText) view.findViewById(R.id.paddingLayout).findViewById(R.id.leftPadding);
-        rightPadding = (EditText) view.findViewById(R.id.paddingLayout).findViewById(R.id.rightPadding);
-        topPadding = (EditText) view.findViewById(R.id.paddingLayout).findViewById(R.id.topPadding);
-        bottomPadding = (EditText) view.findViewById(R.id.paddingLayout).findViewById(R.id.bottomPadding);
-        leftMargin = (EditText) view.findViewById(R.id.marginLayout).findViewById(R.id.leftMargin);
-        rightMargin = (EditText) view.findViewById(R.id.marginLayout).findViewById(R.id.rightMargin);
-        topMargin = (EditText) view.findViewById(R.id.marginLayout).findViewById(R.id.topMargin);
-        bottomMargin = (EditText) view.findViewById(R.id.marginLayout).findViewById(R.id.bottomMargin);
+        leftPadding = view.findViewById(R.id.paddingLayout).findViewById(R.id.leftPadding);
+        rightPadding = view.findViewById(R.id.paddingLayout).findViewById(R.id.rightPadding);
+        topPadding = view.findViewById(R.id.paddingLayout).findViewById(R.id.topPadding);
+        bottomPadding = view.findViewById(R.id.paddingLayout).findViewById(R.id.bottomPadding);
+        leftMargin = view.findViewById(R.id.marginLayout).findViewById(R.id.leftMargin);
+        rightMargin = view.findViewById(R.id.marginLayout).findViewById(R.id.rightMargin);
+        topMargin = view.findViewById(R.id.marginLayout).findViewById(R.id.topMargin);
+        bottomMargin = view.findViewById(R.id.marginLayout).findViewById(R.id.bottomMargin);
         myAds = view.findViewById(R.id.my_ads);
 
         // The ad view starts hidden.
@@ -331,7 +332,7 @@ public class TextWidgetDialogFragment extends DialogFragment implements ColorCho
         }
     }
 
-    public void getAcctions() {
+    public void getActions() {
         // Each picker opens at the color currently held, and its result arrives in
         // onColorChooserResult tagged with the matching request code.
         colorBackgroundButton.setOnClickListener(new View.OnClickListener() {
@@ -439,16 +440,16 @@ public class TextWidgetDialogFragment extends DialogFragment implements ColorCho
     }
 
     @Override
-    public void onColorChooserResult(int dialogId, int which, int color) {
-        // -1 is DialogInterface.BUTTON_POSITIVE. Any other result leaves the stored color and the
+    public void onColorChooserResult(int requestCode, int resultCode, int color) {
+        // Any result other than RESULT_OK leaves the stored color and the
         // preview panel unchanged.
-        if (dialogId == REQUEST_CODE_PICKER_COLOR_BACKGROUND && which == -1) {
+        if (requestCode == REQUEST_CODE_PICKER_COLOR_BACKGROUND && resultCode == Activity.RESULT_OK) {
             colorBackground = color;
             colorBackgroundPanel.setBackgroundColor(color);
-        } else if (dialogId == REQUEST_CODE_PICKER_COLOR_TEXT && which == -1) {
+        } else if (requestCode == REQUEST_CODE_PICKER_COLOR_TEXT && resultCode == Activity.RESULT_OK) {
             colorText = color;
             colorTextPanel.setBackgroundColor(color);
-        } else if (dialogId == REQUEST_CODE_PICKER_COLOR_BORDER && which == -1) {
+        } else if (requestCode == REQUEST_CODE_PICKER_COLOR_BORDER && resultCode == Activity.RESULT_OK) {
             colorBorder = color;
             colorBorderPanel.setBackgroundColor(colorBorder);
         }

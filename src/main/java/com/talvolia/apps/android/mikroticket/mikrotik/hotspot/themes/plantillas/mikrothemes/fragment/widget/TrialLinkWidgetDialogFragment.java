@@ -148,11 +148,11 @@ public class TrialLinkWidgetDialogFragment extends DialogFragment implements Col
     private View getContentView() {
         @SuppressLint("InflateParams")
         View layout = getActivity().getLayoutInflater().inflate(R.layout.widget_trial_link, null);
-        // getViews must run first, since setViews and getAcctions use the fields it assigns.
+        // getViews must run first, since setViews and getActions use the fields it assigns.
         // loadAds needs myAds, which getViews also sets.
         getViews(layout);
         setViews();
-        getAcctions();
+        getActions();
         Utils.loadAds(getContext(), this, myAds);
         return layout;
     }
@@ -282,7 +282,7 @@ public class TrialLinkWidgetDialogFragment extends DialogFragment implements Col
     public static final int REQUEST_CODE_PICKER_COLOR_TEXT = 2;
     public static final int REQUEST_CODE_PICKER_COLOR_BORDER = 3;
     public static final int REQUEST_CODE_PICKER_COLOR_TEXT_LINK = 4;
-    public void getAcctions() {
+    public void getActions() {
         colorBackgroundButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -310,21 +310,21 @@ public class TrialLinkWidgetDialogFragment extends DialogFragment implements Col
     }
 
     @Override
-    public void onColorChooserResult(int requestCode, int resultCode, int colorpicker) {
+    public void onColorChooserResult(int requestCode, int resultCode, int color) {
         // Only RESULT_OK applies a colour. Any other result leaves the field and its panel
         // unchanged. The stored field is what gets saved and what the picker opens with next time.
         if(requestCode == REQUEST_CODE_PICKER_COLOR_BACKGROUND && resultCode == RESULT_OK) {
-            colorBackground = colorpicker;
-            colorBackgroundPanel.setBackgroundColor(colorpicker);
+            colorBackground = color;
+            colorBackgroundPanel.setBackgroundColor(color);
         } else if(requestCode == REQUEST_CODE_PICKER_COLOR_TEXT && resultCode == RESULT_OK) {
-            colorText = colorpicker;
-            colorTextPanel.setBackgroundColor(colorpicker);
+            colorText = color;
+            colorTextPanel.setBackgroundColor(color);
         } else if(requestCode == REQUEST_CODE_PICKER_COLOR_BORDER && resultCode == RESULT_OK) {
-            colorBorder = colorpicker;
-            colorBorderPanel.setBackgroundColor(colorpicker);
+            colorBorder = color;
+            colorBorderPanel.setBackgroundColor(color);
         } else if(requestCode == REQUEST_CODE_PICKER_COLOR_TEXT_LINK && resultCode == RESULT_OK) {
-            colorTextLink = colorpicker;
-            colorTextLinkPanel.setBackgroundColor(colorpicker);
+            colorTextLink = color;
+            colorTextLinkPanel.setBackgroundColor(color);
         }
     }
 
