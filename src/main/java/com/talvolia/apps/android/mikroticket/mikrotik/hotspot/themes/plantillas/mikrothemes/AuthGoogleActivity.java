@@ -141,7 +141,7 @@ public class AuthGoogleActivity extends AppCompatActivity implements View.OnClic
         // The IP lookup finishes asynchronously, so the network-based country set on the next line
         // is what is used until it returns.
         getCountryFromIp2c();
-        ((App) getApplication()).setCountryName(Utils.getCountryFromNetwork(this));
+        app.setCountryName(Utils.getCountryFromNetwork(this));
         // Configure Google Sign In
         mGoogleSignInClient = GoogleSignIn.getClient(this,
                 new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
@@ -159,7 +159,7 @@ public class AuthGoogleActivity extends AppCompatActivity implements View.OnClic
         setUpViews();
         // This builds the request and callback that startLocationUpdates uses. It must stay in
         // onCreate, which always runs before the first onResume.
-        getAcctios();
+        createLocationRequest();
     }
 
 
@@ -346,11 +346,11 @@ public class AuthGoogleActivity extends AppCompatActivity implements View.OnClic
         findViewById(R.id.signOutButton).setOnClickListener(this);
         findViewById(R.id.disconnectButton).setOnClickListener(this);
 
-        signInButton = (SignInButton) findViewById(R.id.signInButton);
+        signInButton = findViewById(R.id.signInButton);
         setButtonText(signInButton, getString(R.string.sign_google));
 
-        viewPagerAdvantage = (ViewPager) findViewById(R.id.viewPagerAdvantage);
-        dotsLayoutAdvantage = (LinearLayout) findViewById(R.id.layoutDotsAdvantage);
+        viewPagerAdvantage = findViewById(R.id.viewPagerAdvantage);
+        dotsLayoutAdvantage = findViewById(R.id.layoutDotsAdvantage);
         // bottom dots adapter to initialize the ViewPager indicator dots
         viewPagerAdvantage.addOnPageChangeListener(viewPagerAdvantagePageChangeListener);
         // Pagers content
@@ -416,16 +416,16 @@ public class AuthGoogleActivity extends AppCompatActivity implements View.OnClic
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
 
         }
     };
 
-    public void getAcctios() {
+    public void createLocationRequest() {
         mLocationRequest = LocationRequest.create();
         // Both the normal and fastest intervals are 30000 ms (30 s), so fixes arrive no more often
         // than that.
@@ -507,8 +507,8 @@ public class AuthGoogleActivity extends AppCompatActivity implements View.OnClic
     private void launchHomeScreen() {
         // The id is written by syncData after a successful server sync. Both a non-empty local
         // account table and a positive id are needed to skip the login screen.
-        Long idAccountAutheticationSuccess = pref.getLong("PREF_ID_ACCOUNT_AUTHENTICATION_SUCCESS", 0);
-        if (AccountDAO.getAll().size() > 0 && idAccountAutheticationSuccess > 0) {
+        Long idAccountAuthenticationSuccess = pref.getLong("PREF_ID_ACCOUNT_AUTHENTICATION_SUCCESS", 0);
+        if (AccountDAO.getAll().size() > 0 && idAccountAuthenticationSuccess > 0) {
             startActivity(new Intent(AuthGoogleActivity.this, MainTemplateActivity.class));
             finish();
         }
