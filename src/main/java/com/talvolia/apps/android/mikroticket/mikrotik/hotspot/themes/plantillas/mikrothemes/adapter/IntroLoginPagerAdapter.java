@@ -68,7 +68,7 @@ public class IntroLoginPagerAdapter extends PagerAdapter implements CardAdapter 
 
         container.addView(view);
         bind(mData.get(position), view);
-        CardView cardView = (CardView) view.findViewById(R.id.cardView);
+        CardView cardView = view.findViewById(R.id.cardView);
 
         // Base elevation is read once, from the first inflated card. Zero means not yet read, so a
         // card whose elevation really is 0 is read again on every page.
@@ -77,7 +77,7 @@ public class IntroLoginPagerAdapter extends PagerAdapter implements CardAdapter 
         }
 
         // Max elevation is eight times the base, e.g. base 2 gives a maximum of 16.
-        cardView.setMaxCardElevation(mBaseElevation * 8);
+        cardView.setMaxCardElevation(mBaseElevation * MAX_ELEVATION_FACTOR);
         mViews.set(position, cardView);
         return view;
     }
@@ -90,8 +90,8 @@ public class IntroLoginPagerAdapter extends PagerAdapter implements CardAdapter 
     }
 
     private void bind(CardItem item, View view) {
-        TextView titleTextView = (TextView) view.findViewById(R.id.title);
-        ImageView imageView = (ImageView) view.findViewById(R.id.image);
+        TextView titleTextView = view.findViewById(R.id.title);
+        ImageView imageView = view.findViewById(R.id.image);
         titleTextView.setText(item.getText());
         imageView.setImageDrawable(VectorDrawableCompat.create(context.getResources(), item.getImage(), null));
     }
