@@ -48,40 +48,40 @@ public class PermissionAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         // reuse views
-        NoteViewHolder viewHolder;
+        PermissionViewHolder viewHolder;
 
         // Only a new row is inflated and gets a holder stored in its tag; a recycled row reuses
         // that holder, so the lookups run once per row view.
         if (view == null) {
             view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_permission, viewGroup, false);
-            viewHolder = new NoteViewHolder(view);
+            viewHolder = new PermissionViewHolder(view);
             view.setTag(viewHolder);
         } else {
-            viewHolder = (NoteViewHolder) view.getTag();
+            viewHolder = (PermissionViewHolder) view.getTag();
         }
 
         // bind data to widgets
-        Permission note = getItem(i);
-        viewHolder.title.setText(note.getTitle());
-        viewHolder.description.setText(note.getDescripcion());
-        viewHolder.icon.setImageResource(note.getIcon());
+        Permission permission = getItem(position);
+        viewHolder.title.setText(permission.getTitle());
+        viewHolder.description.setText(permission.getDescripcion());
+        viewHolder.icon.setImageResource(permission.getIcon());
 
         return view;
     }
 
     // wrapper around widgets in single ListView item
-    private static class NoteViewHolder  {
+    private static class PermissionViewHolder  {
 
         public TextView title;
         public TextView description;
         public ImageView icon;
 
-        public NoteViewHolder(View itemView) {
-            title = (TextView) itemView.findViewById(R.id.title);
-            description = (TextView) itemView.findViewById(R.id.description);
-            icon = (ImageView) itemView.findViewById(R.id.icon);
+        public PermissionViewHolder(View itemView) {
+            title = itemView.findViewById(R.id.title);
+            description = itemView.findViewById(R.id.description);
+            icon = itemView.findViewById(R.id.icon);
         }
     }
 }

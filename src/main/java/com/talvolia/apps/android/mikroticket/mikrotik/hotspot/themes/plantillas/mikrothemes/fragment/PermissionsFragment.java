@@ -53,7 +53,7 @@ public class PermissionsFragment extends DialogFragment {
 
     private View getContentView(){
         View view = getActivity().getLayoutInflater().inflate(R.layout.fragment_dialog_permissions, null);
-        listView = (ListView) view.findViewById(R.id.listView);
+        listView = view.findViewById(R.id.listView);
         // permissionAdapter is built in onCreate, which runs before onCreateDialog.
         listView.setAdapter(permissionAdapter);
         return  view;
