@@ -37,23 +37,23 @@ public class SyncDataServerAsyncTask extends AsyncTask<String, Void, Object> {
     private Gson gson;
     private SharedPreferences pref;
     private AccountEntity accountEntity;
-    private boolean showProgresss;
+    private boolean showProgress;
 
-    public SyncDataServerAsyncTask(Context context, AccountEntity accountEntity,boolean showProgresss) {
+    public SyncDataServerAsyncTask(Context context, AccountEntity accountEntity,boolean showProgress) {
         this.context = context;
         this.accountEntity = accountEntity;
         // serializeNulls keeps null fields in the JSON body, so every key is sent even when unset.
         this.gson = new GsonBuilder().serializeNulls().create();
         this.restFulUtil = new RestFulUtil();
         this.pref = PreferenceManager.getDefaultSharedPreferences(this.context);
-        this.showProgresss = showProgresss;
+        this.showProgress = showProgress;
     }
 
     @Override
     protected void onPreExecute() {
-        // The dialog is created only when showProgresss is true, so every dismiss checks the same
+        // The dialog is created only when showProgress is true, so every dismiss checks the same
         // flag.
-        if(this.showProgresss){
+        if(this.showProgress){
             mProgressDialog = new ProgressDialog(this.context);
             mProgressDialog.setMessage(this.context.getString(R.string.applying_changes));
             mProgressDialog.setIcon(R.drawable.ic_cloud_sync_black);
@@ -103,20 +103,20 @@ public class SyncDataServerAsyncTask extends AsyncTask<String, Void, Object> {
     }
 
     @Override
-    protected void onPostExecute(Object aVoid) {
-        if(this.showProgresss){
+    protected void onPostExecute(Object result) {
+        if(this.showProgress){
             mProgressDialog.dismiss();
         }
         // This runs on the main thread, so the DAO update below also runs there.
-        if(aVoid!=null && aVoid instanceof JSONObject){
+        if(result!=null && result instanceof JSONObject){
             try {
-                int code = ((JSONObject)aVoid).getInt("code");
+                int code = ((JSONObject)result).getInt("code");
                 switch (code)
                 {
                     // Code 0 does nothing, and codes other than 0 and 1 are ignored as well.
                     case 0:break;
                     case 1:
-                        AccountDTO accountDTO = gson.fromJson(((JSONObject)aVoid).getString("entity"),AccountDTO.class);
+                        AccountDTO accountDTO = gson.fromJson(((JSONObject)result).getString("entity"),AccountDTO.class);
                         AccountEntity account = AccountDAO.getByEmail(accountDTO.getEmail());
                         // Only an account already stored with that email is updated; none is
                         // created.
@@ -135,7 +135,7 @@ public class SyncDataServerAsyncTask extends AsyncTask<String, Void, Object> {
     @Override
     protected void onCancelled() {
         super.onCancelled();
-        if(this.showProgresss){
+        if(this.showProgress){
             mProgressDialog.dismiss();
         }
     }
