@@ -26,8 +26,8 @@ public class Ip2cAsyncTask extends AsyncTask<Void, Void, HashMap<String, String>
         try {
             url = new URL("https://ip2c.org/s");
             HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
-            int w;
-            String s = "";
+            int read;
+            String reply = "";
             // Both timeouts are 50000 ms, that is 50 seconds each.
             urlConnection.setReadTimeout(50000);
             urlConnection.setConnectTimeout(50000);
@@ -37,25 +37,24 @@ public class Ip2cAsyncTask extends AsyncTask<Void, Void, HashMap<String, String>
             InputStream is = urlConnection.getInputStream();
             // Reads one byte at a time and casts it to char, so only single-byte characters come
             // through unchanged.
-            while ((w = is.read()) != -1) {
-                char wc = (char) w;
-                s += wc;
+            while ((read = is.read()) != -1) {
+                reply += (char) read;
             }
             is.close();
-            System.out.println("s.charAt(0): "+s.charAt(0));
+            System.out.println("s.charAt(0): "+reply.charAt(0));
             String[] results;
             String countryName1 = "";
             String countryName2 = "";
             String countryName3 = "";
-            hashMap.put("code", "" + s.charAt(0));
-            switch (s.charAt(0)) {
+            hashMap.put("code", "" + reply.charAt(0));
+            switch (reply.charAt(0)) {
                 case '0':
                     System.out.println("Ip2cAsyncTask Something wrong");
                     break;
                 case '1':
                     // The reply is split on semicolons and fields 1 to 3 become the names, e.g.
                     // "1;A;B;C" gives A, B and C.
-                    results = s.split(";");
+                    results = reply.split(";");
                     countryName1 = results[1];
                     countryName2 = results[2];
                     countryName3 = results[3];
