@@ -350,9 +350,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             }
 
             @Override
-            protected void onPostExecute(Boolean aBoolean) {
+            protected void onPostExecute(Boolean showNotification) {
 
-                if (aBoolean) {
+                if (showNotification) {
 
 
                     if (intent != null) {
