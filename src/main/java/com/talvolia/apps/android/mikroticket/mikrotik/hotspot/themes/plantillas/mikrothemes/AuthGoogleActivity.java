@@ -452,9 +452,8 @@ public class AuthGoogleActivity extends AppCompatActivity implements View.OnClic
         // Runtime permission prompts apply only from API 23. Older versions grant at install.
         if (Build.VERSION.SDK_INT >= 23) {
             ArrayList<Permission> permissions = new ArrayList<>();
-            Permission permission1 = new Permission(Manifest.permission.ACCESS_FINE_LOCATION, getString(R.string.location), getString(R.string.permission_maps), R.drawable.ic_google_maps);
             permissions.add(new Permission(Manifest.permission.WRITE_EXTERNAL_STORAGE, getString(R.string.files), getString(R.string.permission_files), R.drawable.ic_files_black));
-            permissions.add(permission1);
+            permissions.add(new Permission(Manifest.permission.ACCESS_FINE_LOCATION, getString(R.string.location), getString(R.string.permission_maps), R.drawable.ic_google_maps));
             Utils.requestPermissionsWithExplanation(this, permissions, MY_PERMISSIONS_ALL);
         }
     }
