@@ -42,7 +42,7 @@ public class DiskRouterAsyncTask extends AsyncTask<Void,Void,List<DiskDTO>> {
             keys.add("creation-time");
             // Each parsed record is a list of maps, and only the first map is read for the three
             // keys.
-            List<List<Map<String, String>>>list = Utils.stringToArrayListWhitoutHeader(result, keys);
+            List<List<Map<String, String>>>list = Utils.stringToArrayListWithoutHeader(result, keys);
             for (int i = 0; i < list.size(); i++) {
                 DiskDTO diskDTO = new DiskDTO();
                 diskDTO.setName(list.get(i).get(0).get("name"));

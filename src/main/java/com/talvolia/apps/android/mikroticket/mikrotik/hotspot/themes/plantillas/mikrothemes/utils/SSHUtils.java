@@ -66,13 +66,13 @@ public class SSHUtils {
 
             BufferedReader reader = new BufferedReader(new InputStreamReader(in));
 
-            byte[] tmp = new byte[2048];
+            byte[] buffer = new byte[2048];
             // Poll the channel output until the remote command has finished
             while (true) {
                 while (in.available() > 0) {
-                    int i = in.read(tmp, 0, 2048);
-                    if (i < 0) break;
-                    commandOutput.write(tmp, 0, i);
+                    int read = in.read(buffer, 0, 2048);
+                    if (read < 0) break;
+                    commandOutput.write(buffer, 0, read);
                 }
                 if (channel.isClosed()) {
                     // Output that arrived after the drain above is read before leaving.

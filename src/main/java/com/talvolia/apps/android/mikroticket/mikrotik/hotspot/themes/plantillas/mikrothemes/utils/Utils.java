@@ -112,7 +112,7 @@ public class Utils {
     }
 
     /** Same records as stringToArrayList, for output that has no Flags legend. */
-    public static List<List<Map<String, String>>> stringToArrayListWhitoutHeader(String output, List<String> keys) {
+    public static List<List<Map<String, String>>> stringToArrayListWithoutHeader(String output, List<String> keys) {
         return stringToArrayList(output, keys);
     }
 
@@ -313,7 +313,7 @@ public class Utils {
         }
     }
 
-    public static File[] retriveListFolders(File dir) {
+    public static File[] retrieveListFolders(File dir) {
         return dir.listFiles(new FileFilter() {
             @Override
             public boolean accept(File file) {
@@ -330,7 +330,7 @@ public class Utils {
         }
     }
 
-    public static String getFormatedFromDateToPattern(Date date, String pattern) {
+    public static String getFormattedFromDateToPattern(Date date, String pattern) {
         return new SimpleDateFormat(pattern, Locale.US).format(date);
     }
 

@@ -90,7 +90,7 @@ public class RouterOsParserTest {
 
     @Test
     public void printWithoutLegendKeepsUnquotedValuesWithSpaces() {
-        List<List<Map<String, String>>> disks = Utils.stringToArrayListWhitoutHeader(lines(
+        List<List<Map<String, String>>> disks = Utils.stringToArrayListWithoutHeader(lines(
                 " 0 name=\"disk1\" type=\"disk\" creation-time=jan/02/1970 00:00:06 ",
                 " 1 name=\"usb1\" type=\"disk\" creation-time=jan/05/1970 10:20:30 "),
                 Arrays.asList("name", "type", "creation-time"));
@@ -100,6 +100,6 @@ public class RouterOsParserTest {
         assertEquals("jan/02/1970 00:00:06", disks.get(0).get(0).get("creation-time"));
         assertEquals("usb1", disks.get(1).get(0).get("name"));
         assertEquals("jan/05/1970 10:20:30", disks.get(1).get(0).get("creation-time"));
-        assertTrue(Utils.stringToArrayListWhitoutHeader("\r\n", Arrays.asList("name")).isEmpty());
+        assertTrue(Utils.stringToArrayListWithoutHeader("\r\n", Arrays.asList("name")).isEmpty());
     }
 }

@@ -117,7 +117,7 @@ public class TemplateFragment extends Fragment {
         foldersList.clear();
         templates.clear();
         // A null or empty result leaves both lists empty, so the empty panel is shown.
-        File listOfFolder[] = Utils.retriveListFolders(((App) getActivity().getApplication()).getPathExternalStorageConfig());
+        File listOfFolder[] = Utils.retrieveListFolders(((App) getActivity().getApplication()).getPathExternalStorageConfig());
         if (listOfFolder != null && listOfFolder.length > 0) {
             for (int i = 0; i < listOfFolder.length; i++) {
                 final String nameFolder = listOfFolder[i].getName();
@@ -352,7 +352,7 @@ public class TemplateFragment extends Fragment {
                 if (newTemplate != null) {
                     // This pattern must match the one the sort comparator in getTemplateList
                     // parses. Otherwise new templates lose their date order.
-                    String currentDate = Utils.getFormatedFromDateToPattern(new Date(), "dd/MM/yyyy HH:mm:ss");
+                    String currentDate = Utils.getFormattedFromDateToPattern(new Date(), "dd/MM/yyyy HH:mm:ss");
                     newTemplate.setDate(currentDate);
                     newTemplate.setNameTemplate(_template.getNameTemplate());
                     newTemplate.setNameFolder(folderTemplate);
