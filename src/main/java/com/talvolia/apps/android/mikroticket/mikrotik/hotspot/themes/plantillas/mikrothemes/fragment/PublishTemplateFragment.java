@@ -208,15 +208,15 @@ public class PublishTemplateFragment extends Fragment {
                     Toast.makeText(getContext(), R.string.select_connection, Toast.LENGTH_LONG).show();
                 }else{
                     loadAdBig();
-                    retriveServersHotspotFromRouter();
+                    retrieveServersHotspotFromRouter();
                 }
             }
         });
 
         sessionslistView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                sessionEntity = mAdapter.getItem(i);
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                sessionEntity = mAdapter.getItem(position);
                 uncheckedList();
                 sessionEntity.setIsChecked(true);
                 mAdapter.setSessions(sessionsList);
@@ -230,12 +230,12 @@ public class PublishTemplateFragment extends Fragment {
         }
     }
 
-    public void retriveServersHotspotFromRouter() {
+    public void retrieveServersHotspotFromRouter() {
 
         PackageInfo packageInfo = Utils.getPackageInfo(getContext(), "com.talvolia.apps.android.mikrotik.hotspot.voucher.ticket.mikroticket");
         if (packageInfo != null) {
             System.out.println("app.getAccountEntity().getMinVersionCodeDependency(): "+app.getAccountEntity().getMinVersionCodeDependency());
-            if ((int) packageInfo.versionCode < (int) app.getAccountEntity().getMinVersionCodeDependency()) {
+            if (packageInfo.versionCode < app.getAccountEntity().getMinVersionCodeDependency()) {
                 getNoServersHotspotAlertDialog(getContext(), getString(R.string.warning), getString(R.string.required_update_mikroticket), getString(R.string.download), R.drawable.ic_warning_black, "market://details?id=com.talvolia.apps.android.mikrotik.hotspot.voucher.ticket.mikroticket");
                 return;
             }
@@ -294,7 +294,7 @@ public class PublishTemplateFragment extends Fragment {
                             result.put("disks", diskRouterAsyncTask.getAll());
                         }
                     } else if (obj instanceof String) {
-                        result.put("message",(String)obj);
+                        result.put("message",obj);
                     }
                 }
                 return result;
@@ -319,7 +319,7 @@ public class PublishTemplateFragment extends Fragment {
                 if (result != null) {
                     if (result.containsKey("servers")) {
                         ArrayList<ServerDTO> servers = (ArrayList<ServerDTO>) result.get("servers");
-                        servers = getServersHotspotByStatusActice(servers);
+                        servers = getServersHotspotByStatusActive(servers);
                         if (servers.size() > 0) {
                             ServerHotspotDialogFragment serverHotspotDialogFragment = new ServerHotspotDialogFragment(new ServerHotspotDialogFragment.OnAddServerListener() {
                                 @Override
@@ -381,17 +381,17 @@ public class PublishTemplateFragment extends Fragment {
                         super.onPostExecute(result);
                         if (result.containsKey("code")) {
                             Integer code = (Integer) result.get("code");
-                            if (code == 0) {
-                                PublishTemplateFragment.this.showSucessDialog();
-                            } else if (code == 2) {
+                            if (code == UploadTemplateHotspotRouterTask.RESPONSE_OK) {
+                                PublishTemplateFragment.this.showSuccessDialog();
+                            } else if (code == UploadTemplateHotspotRouterTask.RESPONSE_NO_SPACE_DISK) {
                                 Long freeHddSpace = (Long) result.get("freeHddSpace");
                                 Long sizeDirectory = (Long) result.get("sizeDirectory");
 
                                 Long freeHddSpaceKB = freeHddSpace / 1024;
                                 Long sizeDirectoryKB = sizeDirectory / 1024;
                                 Utils.getAlertDialog(PublishTemplateFragment.this.getContext(), PublishTemplateFragment.this.getString(R.string.warning), PublishTemplateFragment.this.getString(R.string.no_disk_space_router) + ":\n" + PublishTemplateFragment.this.getString(R.string.free_space) + ": " + freeHddSpaceKB + " KB\n" + PublishTemplateFragment.this.getString(R.string.template_size) + ": " + sizeDirectoryKB + " KB", R.drawable.ic_warning_black);
-                            } else if (code == 1) {
-                                Utils.getAlertDialog(PublishTemplateFragment.this.getContext(), PublishTemplateFragment.this.getString(R.string.publish), PublishTemplateFragment.this.getString(R.string.error) + ": " + (String) result.get(result.containsKey("result") ? "result" : "message"), R.drawable.ic_close_black);
+                            } else if (code == UploadTemplateHotspotRouterTask.RESPONSE_ERROR) {
+                                Utils.getAlertDialog(PublishTemplateFragment.this.getContext(), PublishTemplateFragment.this.getString(R.string.publish), PublishTemplateFragment.this.getString(R.string.error) + ": " + result.get(result.containsKey("result") ? "result" : "message"), R.drawable.ic_close_black);
                             } else {
                                 Utils.getAlertDialog(PublishTemplateFragment.this.getContext(), R.string.publish, R.string.error, R.drawable.ic_close_black);
                             }
@@ -406,7 +406,7 @@ public class PublishTemplateFragment extends Fragment {
 
     }
 
-    public void showSucessDialog() {
+    public void showSuccessDialog() {
         SuccessFragment successFragment = new SuccessFragment(adsBig);
         successFragment.setCancelable(false);
         successFragment.show(getActivity().getSupportFragmentManager(), "fragment_dialog_success");
@@ -463,7 +463,7 @@ public class PublishTemplateFragment extends Fragment {
         alert.show();
     }
 
-    public ArrayList<ServerDTO> getServersHotspotByStatusActice(ArrayList<ServerDTO> servers) {
+    public ArrayList<ServerDTO> getServersHotspotByStatusActive(ArrayList<ServerDTO> servers) {
         ArrayList<ServerDTO> actives = new ArrayList<ServerDTO>();
         for (ServerDTO item : servers) {
             if (item.getStatus() == null) {
