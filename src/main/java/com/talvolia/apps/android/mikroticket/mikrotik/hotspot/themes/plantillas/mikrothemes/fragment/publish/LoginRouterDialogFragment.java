@@ -73,13 +73,13 @@ public class LoginRouterDialogFragment extends DialogFragment {
                 .setPositiveButton(R.string.accept, new DialogInterface.OnClickListener() {
                     // Left empty because onStart replaces this button's click handler.
                     @Override
-                    public void onClick(DialogInterface dialogInterface, int i) {
+                    public void onClick(DialogInterface dialogInterface, int which) {
 
                     }
                 })
                 .setNegativeButton(R.string.close, new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialog, int i) {
+                    public void onClick(DialogInterface dialog, int which) {
                         dialog.cancel();
                     }
                 })
@@ -113,13 +113,13 @@ public class LoginRouterDialogFragment extends DialogFragment {
 
     protected void setUpViews(View v) {
 
-        ipAddress = (EditText) v.findViewById(R.id.ip);
-        username = (EditText) v.findViewById(R.id.username);
-        password = (EditText) v.findViewById(R.id.password);
-        port = (EditText) v.findViewById(R.id.port);
-        ipPublic = (EditText) v.findViewById(R.id.ipPublic);
-        portPublic = (EditText) v.findViewById(R.id.portPublic);
-        comment = (EditText) v.findViewById(R.id.comment);
+        ipAddress = v.findViewById(R.id.ip);
+        username = v.findViewById(R.id.username);
+        password = v.findViewById(R.id.password);
+        port = v.findViewById(R.id.port);
+        ipPublic = v.findViewById(R.id.ipPublic);
+        portPublic = v.findViewById(R.id.portPublic);
+        comment = v.findViewById(R.id.comment);
         publicPanel = v.findViewById(R.id.publicPanel);
 
         // The public address panel is only offered when editing an existing session.
@@ -177,7 +177,7 @@ public class LoginRouterDialogFragment extends DialogFragment {
 
         // obteniendo los valores ingresados
         String ip = ipAddress.getText().toString().trim();
-        String ipPublic_ = ipPublic.getText().toString().trim();
+        String publicIp = ipPublic.getText().toString().trim();
         String pass = password.getText().toString().trim();
 
         // valores de las validaciones
@@ -209,7 +209,7 @@ public class LoginRouterDialogFragment extends DialogFragment {
         }
 
         // Verificacion del IP publica
-        if (!TextUtils.isEmpty(ipPublic_) && !Utils.checkPattern(ipPublic_, "^(([0-9]|[1-9][0-9]|1[0-9]{2}|2[0-4][0-9]|25[0-5])\\.){3}([0-9]|[1-9][0-9]|1[0-9]{2}|2[0-4][0-9]|25[0-5])$")) {
+        if (!TextUtils.isEmpty(publicIp) && !Utils.checkPattern(publicIp, "^(([0-9]|[1-9][0-9]|1[0-9]{2}|2[0-4][0-9]|25[0-5])\\.){3}([0-9]|[1-9][0-9]|1[0-9]{2}|2[0-4][0-9]|25[0-5])$")) {
             ipPublic.setError(getString(R.string.pattern_error));
             focusView = ipPublic;
             cancel = true;
@@ -232,14 +232,14 @@ public class LoginRouterDialogFragment extends DialogFragment {
             sessionEntity.setUser(username.getText().toString().trim());
             sessionEntity.setPassword(pass);
             // An empty port field falls back to 22.
-            Integer port_ = (!TextUtils.isEmpty(port.getText().toString().trim())) ? Integer.parseInt(port.getText().toString().trim()) : PORT_DEFAULT_SSH;
-            sessionEntity.setPort(port_);
+            Integer portNumber = (!TextUtils.isEmpty(port.getText().toString().trim())) ? Integer.parseInt(port.getText().toString().trim()) : PORT_DEFAULT_SSH;
+            sessionEntity.setPort(portNumber);
             sessionEntity.setIpPublic(ipPublic.getText().toString().trim());
             sessionEntity.setComment(comment.getText().toString().trim());
             // An empty public port is also stored as 22, so a saved session always carries a
             // public port.
-            Integer portPublic_ = (!TextUtils.isEmpty(portPublic.getText().toString().trim())) ? Integer.parseInt(portPublic.getText().toString().trim()) : PORT_DEFAULT_SSH;
-            sessionEntity.setPortPublic(portPublic_);
+            Integer publicPortNumber = (!TextUtils.isEmpty(portPublic.getText().toString().trim())) ? Integer.parseInt(portPublic.getText().toString().trim()) : PORT_DEFAULT_SSH;
+            sessionEntity.setPortPublic(publicPortNumber);
             // Ties the session to the account held by the application object.
             sessionEntity.account.setTarget(((App) getActivity().getApplication()).getAccountEntity());
 
@@ -268,8 +268,7 @@ public class LoginRouterDialogFragment extends DialogFragment {
                 // form.
                 if (result != null) {
                     if (result instanceof SessionEntity) {
-                        SessionEntity session = (SessionEntity) result;
-                        mAddListener.onAddRouterSet(session);
+                        mAddListener.onAddRouterSet(result);
                         LoginRouterDialogFragment.this.dismiss();
                     } else if (result instanceof String) {
                         mAddListener.onAddRouterSet(result);
