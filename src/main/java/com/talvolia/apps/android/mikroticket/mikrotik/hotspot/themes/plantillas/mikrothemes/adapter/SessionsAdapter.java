@@ -38,7 +38,7 @@ import java.util.List;
  */
 public class SessionsAdapter extends BaseAdapter {
 
-    private Context contex;
+    private Context context;
     private List<SessionEntity> dataset;
     private SharedPreferences sharedPrefs;
 
@@ -47,7 +47,7 @@ public class SessionsAdapter extends BaseAdapter {
 
 
     public SessionsAdapter(Context context, Fragment fragment) {
-        this.contex = context;
+        this.context = context;
         this.fragment = fragment;
         // Starts with an empty list so getCount returns 0 before setSessions is called.
         this.dataset = new ArrayList<>();
@@ -70,15 +70,15 @@ public class SessionsAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        NoteViewHolder holder;
+        SessionViewHolder holder;
         // Recycled rows reuse the holder stored in the view tag, which avoids repeating the
         // findViewById lookups.
         if (convertView == null) {
             convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_session, parent, false);
-            holder = new NoteViewHolder(convertView);
+            holder = new SessionViewHolder(convertView);
             convertView.setTag(holder);
         } else {
-            holder = (NoteViewHolder) convertView.getTag();
+            holder = (SessionViewHolder) convertView.getTag();
         }
         final SessionEntity session = getItem(position);
         // String concatenation prints a null field as "null".
@@ -114,7 +114,7 @@ public class SessionsAdapter extends BaseAdapter {
         holder.menuImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PopupMenu popup = new PopupMenu (contex, v);
+                PopupMenu popup = new PopupMenu (context, v);
                 popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                     @Override
                     public boolean onMenuItemClick(MenuItem item) {
@@ -129,14 +129,14 @@ public class SessionsAdapter extends BaseAdapter {
                                         session.setComment(result);
                                         SessionDAO.update(session);
                                         notifyDataSetChanged();
-                                        Toast.makeText(contex, contex.getString(R.string.update_success), Toast.LENGTH_LONG).show();
+                                        Toast.makeText(context, context.getString(R.string.update_success), Toast.LENGTH_LONG).show();
 
                                     }
                                 });
-                                fragment.show(((AppCompatActivity)contex).getSupportFragmentManager(), "fragment_comment");
+                                fragment.show(((AppCompatActivity)context).getSupportFragmentManager(), "fragment_comment");
                                 return true;
                             case R.id.session_delete:
-                                MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(contex);
+                                MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(context);
                                 builder.setMessage(R.string.delete_confirmation).setTitle(R.string.confirmation);
                                 builder.setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int id) {
@@ -148,7 +148,7 @@ public class SessionsAdapter extends BaseAdapter {
 
                                         notifyDataSetChanged();
 
-                                        Toast.makeText(contex, contex.getString(R.string.delete_success), Toast.LENGTH_LONG).show();
+                                        Toast.makeText(context, context.getString(R.string.delete_success), Toast.LENGTH_LONG).show();
                                         //Si la actividad (fragment) es la de publicar plantilla recarga las sesiones
                                         if(SessionsAdapter.this.fragment instanceof PublishTemplateFragment){
                                             ((PublishTemplateFragment)SessionsAdapter.this.fragment).getSessions();
@@ -177,9 +177,9 @@ public class SessionsAdapter extends BaseAdapter {
                                             if(result instanceof SessionEntity){
                                                 dataset.set(position, (SessionEntity) result);
                                                 notifyDataSetChanged();
-                                                Toast.makeText(contex, contex.getString(R.string.save_success), Toast.LENGTH_LONG).show();
+                                                Toast.makeText(context, context.getString(R.string.save_success), Toast.LENGTH_LONG).show();
                                             }else if(result instanceof String){
-                                                Toast.makeText(contex, (String)result, Toast.LENGTH_LONG).show();
+                                                Toast.makeText(context, (String)result, Toast.LENGTH_LONG).show();
                                             }
                                         }
                                     }
@@ -189,7 +189,7 @@ public class SessionsAdapter extends BaseAdapter {
                                 Bundle arguments = new Bundle();
                                 loginRouterDialogFragment.setArguments(arguments);
                                 loginRouterDialogFragment.setCancelable(false);
-                                loginRouterDialogFragment.show(((AppCompatActivity)contex).getSupportFragmentManager(), "fragment_login_router");
+                                loginRouterDialogFragment.show(((AppCompatActivity)context).getSupportFragmentManager(), "fragment_login_router");
                                 return true;
                             default:
                                 return false;
@@ -216,17 +216,17 @@ public class SessionsAdapter extends BaseAdapter {
     }
 
     @Override
-    public SessionEntity getItem(int i) {
-        return dataset.get(i);
+    public SessionEntity getItem(int position) {
+        return dataset.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         // Ids are positions, so they change when rows are added or removed.
-        return i;
+        return position;
     }
 
-    private static class NoteViewHolder {
+    private static class SessionViewHolder {
         public LinearLayout statusSync;
         public TextView name;
         public TextView platform;
@@ -236,14 +236,14 @@ public class SessionsAdapter extends BaseAdapter {
         public TextView comment;
         public ImageView imageView;
 
-        public NoteViewHolder(View view) {
+        public SessionViewHolder(View view) {
             name = view.findViewById(R.id.name);
             platform = view.findViewById(R.id.platform);
             description = view.findViewById(R.id.description);
             version = view.findViewById(R.id.version);
             menuImage = view.findViewById(R.id.menuImage);
             comment = view.findViewById(R.id.comment);
-            imageView  = (ImageView)view.findViewById(R.id.imageView);
+            imageView  = view.findViewById(R.id.imageView);
         }
     }
 }
