@@ -72,11 +72,11 @@ public class CommentFragment extends DialogFragment {
         AlertDialog alertDialog = (AlertDialog) getDialog();
         if(alertDialog != null) {
             // Get the button and set it's listener
-            Button okBn = alertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
+            Button okButton = alertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
 
             // The button exists only once the dialog is shown, hence onStart. Replacing its
             // listener stops the automatic dismiss, so invalid input keeps the dialog open.
-            okBn.setOnClickListener(new View.OnClickListener() {
+            okButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
 
@@ -101,7 +101,7 @@ public class CommentFragment extends DialogFragment {
 
     private View getContentView(){
         View view = getActivity().getLayoutInflater().inflate(R.layout.fragment_dialog_comment, null);
-        comment = (EditText)   view.findViewById(R.id.comment);
+        comment = view.findViewById(R.id.comment);
 
         if(!TextUtils.isEmpty(text)){
 
