@@ -129,16 +129,16 @@ public class UploadTemplateHotspotRouterTask extends AsyncTask<Void,String,Map<S
                 String path = "/";
 
                 // Remove a previously published copy of the template before uploading
-                SftpATTRS diskp = null;
+                SftpATTRS diskFolder = null;
                 if (!TextUtils.isEmpty(disk.getName())) {
                     try {
                         // stat throws when the path does not exist, so the catch turns a missing
                         // disk into null.
-                        diskp = channelSftp.stat("/" + disk.getName().trim());
+                        diskFolder = channelSftp.stat("/" + disk.getName().trim());
                     } catch (Exception e) {
-                        diskp = null;
+                        diskFolder = null;
                     }
-                    if(diskp != null) {
+                    if(diskFolder != null) {
                         SftpATTRS file = null;
                         String pathdisk = "/" + disk.getName().trim();
                         // Files go under the disk only when that disk exists on the router.
@@ -152,7 +152,7 @@ public class UploadTemplateHotspotRouterTask extends AsyncTask<Void,String,Map<S
 
                         if (file != null) {
                             String commandRemove = "file remove " + quoteValue(disk.getName().trim() + "/" + getPathFile().getName());
-                            sshUtils.runCommand(sessionSSH, ""+commandRemove);
+                            sshUtils.runCommand(sessionSSH, commandRemove);
                         }
                     }
                 } else {
@@ -164,7 +164,7 @@ public class UploadTemplateHotspotRouterTask extends AsyncTask<Void,String,Map<S
                     }
                     if (file != null) {
                         String commandRemove = "file remove " + quoteValue(getPathFile().getName());
-                        sshUtils.runCommand(sessionSSH, "" + commandRemove);
+                        sshUtils.runCommand(sessionSSH, commandRemove);
                     }
                 }
 
