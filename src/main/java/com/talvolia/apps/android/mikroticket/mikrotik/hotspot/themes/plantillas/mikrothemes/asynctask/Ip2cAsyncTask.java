@@ -41,7 +41,7 @@ public class Ip2cAsyncTask extends AsyncTask<Void, Void, HashMap<String, String>
                 reply += (char) read;
             }
             is.close();
-            System.out.println("s.charAt(0): "+reply.charAt(0));
+            System.out.println("reply.charAt(0): "+reply.charAt(0));
             String[] results;
             String countryName1 = "";
             String countryName2 = "";
