@@ -62,7 +62,7 @@ public class AdvantagePagerAdapter extends PagerAdapter implements CardAdapter {
 
         container.addView(view);
         bind(mData.get(position), view);
-        CardView cardView = (CardView) view.findViewById(R.id.cardView);
+        CardView cardView = view.findViewById(R.id.cardView);
 
         // The base elevation is taken once, from the first card inflated.
         if (mBaseElevation == 0) {
@@ -84,8 +84,8 @@ public class AdvantagePagerAdapter extends PagerAdapter implements CardAdapter {
     }
 
     private void bind(CardItem item, View view) {
-        TextView contentTextView = (TextView) view.findViewById(R.id.contentTextView);
-        ImageView image = (ImageView) view.findViewById(R.id.image);
+        TextView contentTextView = view.findViewById(R.id.contentTextView);
+        ImageView image = view.findViewById(R.id.image);
         contentTextView.setText(item.getText());
         image.setBackgroundResource(item.getImage());
     }

@@ -269,10 +269,10 @@ public class TemplateRecyclerViewAdapter extends RecyclerView.Adapter<TemplateRe
         public MyViewHolder(View view) {
             super(view);
             rowView = view;
-            title = (TextView) view.findViewById(R.id.title);
-            date = (TextView) view.findViewById(R.id.date);
-            imageView = (ImageView) view.findViewById(R.id.imageView);
-            menuImage = (ImageView) view.findViewById(R.id.menuImage);
+            title = view.findViewById(R.id.title);
+            date = view.findViewById(R.id.date);
+            imageView = view.findViewById(R.id.imageView);
+            menuImage = view.findViewById(R.id.menuImage);
 
         }
     }

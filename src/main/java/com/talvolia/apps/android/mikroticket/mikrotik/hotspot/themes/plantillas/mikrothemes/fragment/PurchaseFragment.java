@@ -79,7 +79,7 @@ public class PurchaseFragment extends Fragment {
     }
 
     protected void setUpViews(View v) {
-        updatePurchanseButton = (Button)  v.findViewById(R.id.updatePurchanseButton);
+        updatePurchanseButton = v.findViewById(R.id.updatePurchanseButton);
 
         paymentSingleButton =                   v.findViewById(R.id.paymentSingleButton);
         subscriptionMonthlyButton =             v.findViewById(R.id.subscriptionMonthlyButton);

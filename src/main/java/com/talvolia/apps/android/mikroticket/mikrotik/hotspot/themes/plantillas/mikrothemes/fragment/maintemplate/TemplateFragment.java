@@ -207,14 +207,14 @@ public class TemplateFragment extends Fragment {
 
         //ads
         mikroticketAds = view.findViewById(R.id.mikroticketAds);
-        installApp = (Button) view.findViewById(R.id.install_app);
+        installApp = view.findViewById(R.id.install_app);
 
 
         // Templates are shown in a two-column grid.
         GridLayoutManager mGridLayoutManager = new GridLayoutManager(getActivity(), 2);
         recyclerView.setLayoutManager(mGridLayoutManager);
         panelNew = view.findViewById(R.id.panelNew);
-        newButton = (Button) view.findViewById(R.id.newButton);
+        newButton = view.findViewById(R.id.newButton);
         newButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
