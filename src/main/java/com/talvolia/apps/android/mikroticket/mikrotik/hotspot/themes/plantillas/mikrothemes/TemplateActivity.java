@@ -55,7 +55,7 @@ public class TemplateActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // This has to run before any WebView exists in the process, so it sits ahead of
             // setContentView. Without it, API 21+ WebViews draw only their visible part, and a
             // capture of the whole page is cut off.

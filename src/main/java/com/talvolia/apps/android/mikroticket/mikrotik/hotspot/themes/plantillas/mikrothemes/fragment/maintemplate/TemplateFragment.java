@@ -310,8 +310,7 @@ public class TemplateFragment extends Fragment {
                         .setIcon(R.drawable.ic_design_template);
                 this.mProgressDialog.setIndeterminate(false);
                 this.mProgressDialog.setTitle(R.string.nav_template);
-                // Style 0 is ProgressDialog.STYLE_SPINNER.
-                this.mProgressDialog.setProgressStyle(0);
+                this.mProgressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
                 this.mProgressDialog.setCancelable(false);
                 this.mProgressDialog.show();
 

@@ -76,7 +76,7 @@ public class ThemeDialogFragment extends DialogFragment {
         // background replaces the default dialog frame, and MATCH_PARENT in both directions makes
         // the picker fill the screen.
         alertDialog.supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
-        alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.WHITE));
+        alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.WHITE));
         alertDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         return alertDialog;
     }
@@ -145,9 +145,8 @@ public class ThemeDialogFragment extends DialogFragment {
          widgetList = new ArrayList<>();
         imageWidget = getImage(R.color.blueDark);
         widgetList.add(imageWidget);
-        // 0xffffffff is opaque white input text, where other presets use opaque black
-        // (inputTextLabelLight).
-        formLoginWidget = getFormLogin(transparent, backgroundLight, backgroundFormLogin, backgroundLabel, 0xffffffff, borderInputLabel, backgroundButton, textButton);
+        // White input text, where other presets use opaque black (inputTextLabelLight).
+        formLoginWidget = getFormLogin(transparent, backgroundLight, backgroundFormLogin, backgroundLabel, Color.WHITE, borderInputLabel, backgroundButton, textButton);
         widgetList.add(formLoginWidget);
         trialLinkWidget = getTrialFreeInternet(backgroundTrial, backgroundLight, textTrial, linkTrial);
         widgetList.add(trialLinkWidget);
@@ -167,7 +166,7 @@ public class ThemeDialogFragment extends DialogFragment {
          widgetList = new ArrayList<>();
         imageWidget = getImage(R.color.white);
         widgetList.add(imageWidget);
-        formLoginWidget = getFormLogin(transparent, backgroundLight, backgroundFormLogin, backgroundLabel, 0xffffffff, borderInputLabel, backgroundButton, textButton);
+        formLoginWidget = getFormLogin(transparent, backgroundLight, backgroundFormLogin, backgroundLabel, Color.WHITE, borderInputLabel, backgroundButton, textButton);
         widgetList.add(formLoginWidget);
         trialLinkWidget = getTrialFreeInternet(backgroundTrial, backgroundLight, textTrial, linkTrial);
         widgetList.add(trialLinkWidget);
@@ -177,7 +176,7 @@ public class ThemeDialogFragment extends DialogFragment {
          widgetList = new ArrayList<>();
         imageWidget = getImage(R.color.white);
         widgetList.add(imageWidget);
-        formLoginWidget = getFormLogin(transparent, backgroundLight, backgroundFormLogin, backgroundLabel, 0xffffffff, borderInputLabel, backgroundButton, textButton);
+        formLoginWidget = getFormLogin(transparent, backgroundLight, backgroundFormLogin, backgroundLabel, Color.WHITE, borderInputLabel, backgroundButton, textButton);
         widgetList.add(formLoginWidget);
         trialLinkWidget = getTrialFreeInternet(backgroundTrial, backgroundLight, textTrial, linkTrial);
         widgetList.add(trialLinkWidget);
@@ -197,7 +196,7 @@ public class ThemeDialogFragment extends DialogFragment {
          widgetList = new ArrayList<>();
         imageWidget = getImage(R.color.white);
         widgetList.add(imageWidget);
-        formLoginWidget = getFormLogin(transparent, backgroundLight, backgroundFormLogin, backgroundLabel, 0xffffffff, borderInputLabel, backgroundButton, textButton);
+        formLoginWidget = getFormLogin(transparent, backgroundLight, backgroundFormLogin, backgroundLabel, Color.WHITE, borderInputLabel, backgroundButton, textButton);
         widgetList.add(formLoginWidget);
         trialLinkWidget = getTrialFreeInternet(backgroundTrial, backgroundLight, textTrial, linkTrial);
         widgetList.add(trialLinkWidget);
@@ -207,7 +206,7 @@ public class ThemeDialogFragment extends DialogFragment {
         widgetList = new ArrayList<>();
         imageWidget = getImage(R.color.white);
         widgetList.add(imageWidget);
-        formLoginWidget = getFormLogin(transparent, backgroundLight, backgroundFormLogin, backgroundLabel, 0xffffffff, borderInputLabel, backgroundButton, textButton);
+        formLoginWidget = getFormLogin(transparent, backgroundLight, backgroundFormLogin, backgroundLabel, Color.WHITE, borderInputLabel, backgroundButton, textButton);
         widgetList.add(formLoginWidget);
         trialLinkWidget = getTrialFreeInternet(backgroundTrial, backgroundLight, textTrial, linkTrial);
         widgetList.add(trialLinkWidget);
@@ -231,7 +230,7 @@ public class ThemeDialogFragment extends DialogFragment {
         widgetList.add(imageWidget);
         // shadowFormLogin (black at 114/255) becomes the input background, not the translucent
         // white used elsewhere.
-        formLoginWidget = getFormLogin(transparent, backgroundLight, shadowFormLogin, backgroundLabel, 0xffffffff, borderInputLabel, backgroundButton, textButton);
+        formLoginWidget = getFormLogin(transparent, backgroundLight, shadowFormLogin, backgroundLabel, Color.WHITE, borderInputLabel, backgroundButton, textButton);
         widgetList.add(formLoginWidget);
         trialLinkWidget = getTrialFreeInternet(backgroundTrial, backgroundLight, textTrial, linkTrial);
         widgetList.add(trialLinkWidget);
@@ -243,7 +242,7 @@ public class ThemeDialogFragment extends DialogFragment {
         imageWidget = getImage(R.color.white);
         widgetList.add(imageWidget);
         // backgroundIconFormLogin (white at 54/255) becomes the input background here.
-        formLoginWidget = getFormLogin(transparent, backgroundLight, backgroundIconFormLogin, backgroundLabel, 0xffffffff, borderInputLabel, backgroundButton, textButton);
+        formLoginWidget = getFormLogin(transparent, backgroundLight, backgroundIconFormLogin, backgroundLabel, Color.WHITE, borderInputLabel, backgroundButton, textButton);
         widgetList.add(formLoginWidget);
         trialLinkWidget = getTrialFreeInternet(backgroundTrial, backgroundLight, textTrial, linkTrial);
         widgetList.add(trialLinkWidget);
@@ -288,7 +287,7 @@ public class ThemeDialogFragment extends DialogFragment {
         imageWidget = getImage(R.color.white);
         widgetList.add(imageWidget);
         // backgroundLabelLight (opaque light grey) becomes the input border colour.
-        formLoginWidget = getFormLogin(transparent, backgroundLight, backgroundIconFormLogin, backgroundLabelLight, 0xffffffff, borderInputLabel, backgroundButton, textButton);
+        formLoginWidget = getFormLogin(transparent, backgroundLight, backgroundIconFormLogin, backgroundLabelLight, Color.WHITE, borderInputLabel, backgroundButton, textButton);
         widgetList.add(formLoginWidget);
         trialLinkWidget = getTrialFreeInternet(backgroundTrial, backgroundLight, textTrial, linkTrial);
         widgetList.add(trialLinkWidget);
@@ -299,7 +298,7 @@ public class ThemeDialogFragment extends DialogFragment {
         widgetList = new ArrayList<>();
         imageWidget = getImage(R.color.white);
         widgetList.add(imageWidget);
-        formLoginWidget = getFormLogin(transparent, backgroundLight, backgroundIconFormLogin, backgroundLabelLight, 0xffffffff, borderInputLabel, backgroundButton, textButton);
+        formLoginWidget = getFormLogin(transparent, backgroundLight, backgroundIconFormLogin, backgroundLabelLight, Color.WHITE, borderInputLabel, backgroundButton, textButton);
         widgetList.add(formLoginWidget);
         trialLinkWidget = getTrialFreeInternet(backgroundTrial, backgroundLight, textTrial, linkTrial);
         widgetList.add(trialLinkWidget);
@@ -310,7 +309,7 @@ public class ThemeDialogFragment extends DialogFragment {
         widgetList = new ArrayList<>();
         imageWidget = getImage(R.color.white);
         widgetList.add(imageWidget);
-        formLoginWidget = getFormLogin(transparent, backgroundLight, backgroundIconFormLogin, backgroundLabelLight, 0xffffffff, borderInputLabel, backgroundButton, textButton);
+        formLoginWidget = getFormLogin(transparent, backgroundLight, backgroundIconFormLogin, backgroundLabelLight, Color.WHITE, borderInputLabel, backgroundButton, textButton);
         widgetList.add(formLoginWidget);
         trialLinkWidget = getTrialFreeInternet(backgroundTrial, backgroundLight, textTrial, linkTrial);
         widgetList.add(trialLinkWidget);
