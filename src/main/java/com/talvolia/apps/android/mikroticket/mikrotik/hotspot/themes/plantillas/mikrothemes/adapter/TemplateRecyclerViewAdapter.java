@@ -112,7 +112,7 @@ public class TemplateRecyclerViewAdapter extends RecyclerView.Adapter<TemplateRe
 
             // Integer division rounds down, so 1536 bytes shows as "1 KB" and anything under 1024
             // bytes shows as "0 KB".
-            holder.date.setText(date + " - " + entity.getLenght() / 1024 + " KB");
+            holder.date.setText(date + " - " + entity.getLength() / 1024 + " KB");
 
             if (!TextUtils.isEmpty(entity.getImageThumbnail())) {
                 File path = getPathFile(entity);

@@ -122,13 +122,13 @@ public class TemplateFragment extends Fragment {
             for (int i = 0; i < listOfFolder.length; i++) {
                 final String nameFolder = listOfFolder[i].getName();
                 // The size is measured before a possible rename, from the folder as listed.
-                final long lenght = FileUtils.sizeOfDirectory(listOfFolder[i]);
+                final long length = FileUtils.sizeOfDirectory(listOfFolder[i]);
                 // This records the name as found on disk, before any rename below. The folder
                 // numbering in copyFolderAssetsToSdcard reads this list.
                 foldersList.add(nameFolder);
                 Template _template = Utils.getTemplateFromFolderJsonFile(nameFolder);
                 if(_template != null) {
-                    _template.setLenght(lenght);
+                    _template.setLength(length);
                     templates.add(_template);
                     // keep the folder name in sync with the one stored in the template data
                     if(!TextUtils.isEmpty(_template.getNameFolder())) {

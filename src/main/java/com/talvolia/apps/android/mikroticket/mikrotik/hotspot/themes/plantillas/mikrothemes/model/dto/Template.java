@@ -26,8 +26,8 @@ public class Template implements Serializable {
     String description;
     List<Widget> widgets;
     /**
-     * The field and its accessors are spelled "lenght". Renaming them changes the getter and
-     * setter names.
+     * Size of the template folder in bytes. The field keeps the spelling "lenght", its name in
+     * data.json.
      */
     Long lenght;
     Integer versionCode;
@@ -108,12 +108,12 @@ public class Template implements Serializable {
         this.nameFolder = nameFolder;
     }
 
-    public Long getLenght() {
+    public Long getLength() {
         return lenght;
     }
 
-    public void setLenght(Long lenght) {
-        this.lenght = lenght;
+    public void setLength(Long length) {
+        this.lenght = length;
     }
 
     public Integer getVersionCode() {
