@@ -40,7 +40,7 @@ public class ThemeDialogFragment extends DialogFragment {
 
     private OnSelectedWidgetListener mSelectedWidgetListener;
 
-    private ArrayList<Template> stringArrayList = new ArrayList<>();
+    private ArrayList<Template> templates = new ArrayList<>();
     /**
      * Mandatory empty constructor for the fragment manager to instantiate the
      * fragment (e.g. upon screen orientation changes).
@@ -50,7 +50,7 @@ public class ThemeDialogFragment extends DialogFragment {
 
     /**
      * The fragment manager re-creates the fragment through the empty constructor, so after
-     * re-creation the listener is null until setmSelectedWidgetListener is called again.
+     * re-creation the listener is null until setSelectedWidgetListener is called again.
      */
     public ThemeDialogFragment(OnSelectedWidgetListener selectedWidgetListener) {
         this.mSelectedWidgetListener = selectedWidgetListener;
@@ -129,7 +129,7 @@ public class ThemeDialogFragment extends DialogFragment {
         widgetList.add(trialLinkWidget);
         // The default template has a null background image and relies on the colour alone.
         template = getInstanceTemplate(getString(R.string.default_template),R.drawable.template_default,null,R.color.colorBackgroundTheme,widgetList);
-        stringArrayList.add(template);
+        templates.add(template);
          // Each template gets a new list, so no two templates share or change each other's
          // widgets.
          widgetList = new ArrayList<>();
@@ -141,7 +141,7 @@ public class ThemeDialogFragment extends DialogFragment {
         widgetList.add(trialLinkWidget);
 
         template = getInstanceTemplate(getString(R.string.template)+" 1",R.drawable.template_1,"image_background_1.jpg",R.color.colorBackgroundTheme,widgetList);
-        stringArrayList.add(template);
+        templates.add(template);
          widgetList = new ArrayList<>();
         imageWidget = getImage(R.color.blueDark);
         widgetList.add(imageWidget);
@@ -152,7 +152,7 @@ public class ThemeDialogFragment extends DialogFragment {
         widgetList.add(trialLinkWidget);
 
         template = getInstanceTemplate(getString(R.string.template)+" 2",R.drawable.template_2,"image_background_2.jpg",R.color.colorBackgroundTheme,widgetList);
-        stringArrayList.add(template);
+        templates.add(template);
          widgetList = new ArrayList<>();
         imageWidget = getImage(R.color.black);
         widgetList.add(imageWidget);
@@ -162,7 +162,7 @@ public class ThemeDialogFragment extends DialogFragment {
         widgetList.add(trialLinkWidget);
 
         template = getInstanceTemplate(getString(R.string.template)+" 3",R.drawable.template_3,"image_background_3.jpg",R.color.colorBackgroundTheme,widgetList);
-        stringArrayList.add(template);
+        templates.add(template);
          widgetList = new ArrayList<>();
         imageWidget = getImage(R.color.white);
         widgetList.add(imageWidget);
@@ -172,7 +172,7 @@ public class ThemeDialogFragment extends DialogFragment {
         widgetList.add(trialLinkWidget);
 
         template = getInstanceTemplate(getString(R.string.template)+" 4",R.drawable.template_4,"image_background_4.jpg",R.color.colorBackgroundTheme,widgetList);
-        stringArrayList.add(template);
+        templates.add(template);
          widgetList = new ArrayList<>();
         imageWidget = getImage(R.color.white);
         widgetList.add(imageWidget);
@@ -182,7 +182,7 @@ public class ThemeDialogFragment extends DialogFragment {
         widgetList.add(trialLinkWidget);
 
         template = getInstanceTemplate(getString(R.string.template)+" 5",R.drawable.template_5,"image_background_5.jpg",R.color.colorBackgroundTheme,widgetList);
-        stringArrayList.add(template);
+        templates.add(template);
          widgetList = new ArrayList<>();
         imageWidget = getImage(R.color.white);
         widgetList.add(imageWidget);
@@ -192,7 +192,7 @@ public class ThemeDialogFragment extends DialogFragment {
         widgetList.add(trialLinkWidget);
 
         template = getInstanceTemplate(getString(R.string.template)+" 6",R.drawable.template_6,"image_background_6.jpg",R.color.colorBackgroundTheme,widgetList);
-        stringArrayList.add(template);
+        templates.add(template);
          widgetList = new ArrayList<>();
         imageWidget = getImage(R.color.white);
         widgetList.add(imageWidget);
@@ -202,7 +202,7 @@ public class ThemeDialogFragment extends DialogFragment {
         widgetList.add(trialLinkWidget);
 
         template = getInstanceTemplate(getString(R.string.template)+" 7",R.drawable.template_7,"image_background_7.jpg",R.color.colorBackgroundTheme,widgetList);
-        stringArrayList.add(template);
+        templates.add(template);
         widgetList = new ArrayList<>();
         imageWidget = getImage(R.color.white);
         widgetList.add(imageWidget);
@@ -212,7 +212,7 @@ public class ThemeDialogFragment extends DialogFragment {
         widgetList.add(trialLinkWidget);
 
         template = getInstanceTemplate(getString(R.string.template)+" 8",R.drawable.template_8,"image_background_8.jpg",R.color.colorBackgroundTheme,widgetList);
-        stringArrayList.add(template);
+        templates.add(template);
 
         widgetList = new ArrayList<>();
         imageWidget = getImage(R.color.black);
@@ -223,7 +223,7 @@ public class ThemeDialogFragment extends DialogFragment {
         widgetList.add(trialLinkWidget);
 
         template = getInstanceTemplate(getString(R.string.template)+" 9",R.drawable.template_9,"image_background_9.jpg",R.color.colorBackgroundTheme,widgetList);
-        stringArrayList.add(template);
+        templates.add(template);
 
         widgetList = new ArrayList<>();
         imageWidget = getImage(R.color.white);
@@ -236,7 +236,7 @@ public class ThemeDialogFragment extends DialogFragment {
         widgetList.add(trialLinkWidget);
 
         template = getInstanceTemplate(getString(R.string.template)+" 10",R.drawable.template_10,"image_background_10.jpg",R.color.colorBackgroundTheme,widgetList);
-        stringArrayList.add(template);
+        templates.add(template);
 
         widgetList = new ArrayList<>();
         imageWidget = getImage(R.color.white);
@@ -248,7 +248,7 @@ public class ThemeDialogFragment extends DialogFragment {
         widgetList.add(trialLinkWidget);
 
         template = getInstanceTemplate(getString(R.string.template)+" 11",R.drawable.template_11,"image_background_11.jpg",R.color.colorBackgroundTheme,widgetList);
-        stringArrayList.add(template);
+        templates.add(template);
 
         widgetList = new ArrayList<>();
         imageWidget = getImage(R.color.black);
@@ -259,7 +259,7 @@ public class ThemeDialogFragment extends DialogFragment {
         widgetList.add(trialLinkWidget);
 
         template = getInstanceTemplate(getString(R.string.template)+" 12",R.drawable.template_12,"image_background_12.jpg",R.color.colorBackgroundTheme,widgetList);
-        stringArrayList.add(template);
+        templates.add(template);
 
         widgetList = new ArrayList<>();
         imageWidget = getImage(R.color.black);
@@ -270,7 +270,7 @@ public class ThemeDialogFragment extends DialogFragment {
         widgetList.add(trialLinkWidget);
 
         template = getInstanceTemplate(getString(R.string.template)+" 13",R.drawable.template_13,"image_background_13.jpg",R.color.colorBackgroundTheme,widgetList);
-        stringArrayList.add(template);
+        templates.add(template);
 
         widgetList = new ArrayList<>();
         imageWidget = getImage(R.color.black);
@@ -281,7 +281,7 @@ public class ThemeDialogFragment extends DialogFragment {
         widgetList.add(trialLinkWidget);
 
         template = getInstanceTemplate(getString(R.string.template)+" 14",R.drawable.template_14,"image_background_14.jpg",R.color.colorBackgroundTheme,widgetList);
-        stringArrayList.add(template);
+        templates.add(template);
 
         widgetList = new ArrayList<>();
         imageWidget = getImage(R.color.white);
@@ -293,7 +293,7 @@ public class ThemeDialogFragment extends DialogFragment {
         widgetList.add(trialLinkWidget);
 
         template = getInstanceTemplate(getString(R.string.template)+" 15",R.drawable.template_15,"image_background_15.jpg",R.color.colorBackgroundTheme,widgetList);
-        stringArrayList.add(template);
+        templates.add(template);
 
         widgetList = new ArrayList<>();
         imageWidget = getImage(R.color.white);
@@ -304,7 +304,7 @@ public class ThemeDialogFragment extends DialogFragment {
         widgetList.add(trialLinkWidget);
 
         template = getInstanceTemplate(getString(R.string.template)+" 16",R.drawable.template_16,"image_background_16.jpg",R.color.colorBackgroundTheme,widgetList);
-        stringArrayList.add(template);
+        templates.add(template);
 
         widgetList = new ArrayList<>();
         imageWidget = getImage(R.color.white);
@@ -315,11 +315,11 @@ public class ThemeDialogFragment extends DialogFragment {
         widgetList.add(trialLinkWidget);
 
         template = getInstanceTemplate(getString(R.string.template)+" 17",R.drawable.template_17,"image_background_17.jpg",R.color.colorBackgroundTheme,widgetList);
-        stringArrayList.add(template);
+        templates.add(template);
 
         // The adapter receives this fragment as well as the list, so it holds a reference back to
         // the dialog.
-        mAdapter = new ThemeRecyclerViewAdapter(this, getContext(), stringArrayList);
+        mAdapter = new ThemeRecyclerViewAdapter(this, getContext(), templates);
         recyclerView.setAdapter(mAdapter);
 
         return view;
@@ -463,7 +463,7 @@ public class ThemeDialogFragment extends DialogFragment {
         // The fill is the resolved ARGB int as hex with the first two digits (the alpha byte)
         // removed. For example 0xFF000000 gives "ff000000" and then "000000". This expects an
         // alpha of at least 0x10, so that toHexString yields all eight digits.
-        String SVG = "<div class=\"row\"><div class=\"col-12 col-md-6 mx-auto text-center pl-1 pr-1\"><svg style=\"width:86px;height:86px\" viewBox=\"0 0 24 24\">\n" +
+        String svg = "<div class=\"row\"><div class=\"col-12 col-md-6 mx-auto text-center pl-1 pr-1\"><svg style=\"width:86px;height:86px\" viewBox=\"0 0 24 24\">\n" +
                 "    <path fill=\"#"+Integer.toHexString(ContextCompat.getColor(getContext(), color)).substring(2)+"\" d=\"M12,21L15.6,16.2C14.6,15.45 13.35,15 12,15C10.65,15 9.4,15.45 8.4,16.2L12,21M12,3C7.95,3 4.21,4.34 1.2,6.6L3,9C5.5,7.12 8.62,6 12,6C15.38,6 18.5,7.12 21,9L22.8,6.6C19.79,4.34 16.05,3 12,3M12,9C9.3,9 6.81,9.89 4.8,11.4L6.6,13.8C8.1,12.67 9.97,12 12,12C14.03,12 15.9,12.67 17.4,13.8L19.2,11.4C17.19,9.89 14.7,9 12,9Z\" />\n" +
                 "</svg></div></div>";
 
@@ -471,7 +471,7 @@ public class ThemeDialogFragment extends DialogFragment {
         Logger.i("color: #"+Integer.toHexString(ContextCompat.getColor(getContext(), color)).substring(2));
         widget.setName(getString(R.string.widget_image));
         widget.setType("image");
-        widget.setContent(SVG);
+        widget.setContent(svg);
         // Order 0 keeps the image first, above the form and the trial link.
         widget.setOrder(0);
         widget.setStatus(true);
@@ -481,12 +481,12 @@ public class ThemeDialogFragment extends DialogFragment {
 
 
 
-    public OnSelectedWidgetListener getmSelectedWidgetListener() {
+    public OnSelectedWidgetListener getSelectedWidgetListener() {
         return mSelectedWidgetListener;
     }
 
-    public void setmSelectedWidgetListener(OnSelectedWidgetListener mSelectedWidgetListener) {
-        this.mSelectedWidgetListener = mSelectedWidgetListener;
+    public void setSelectedWidgetListener(OnSelectedWidgetListener selectedWidgetListener) {
+        this.mSelectedWidgetListener = selectedWidgetListener;
     }
 
     /**
