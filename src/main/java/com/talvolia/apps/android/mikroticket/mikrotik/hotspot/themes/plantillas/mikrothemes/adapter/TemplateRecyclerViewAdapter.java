@@ -116,12 +116,12 @@ public class TemplateRecyclerViewAdapter extends RecyclerView.Adapter<TemplateRe
 
             if (!TextUtils.isEmpty(entity.getImageThumbnail())) {
                 File path = getPathFile(entity);
-                final File fileImgae = new File(path, entity.getImageThumbnail());
+                final File imageFile = new File(path, entity.getImageThumbnail());
 
                 // Memory and network caching are both turned off so the thumbnail is read from
                 // disk on every bind, and a changed file appears straight away.
                 Picasso.get()
-                        .load(fileImgae)
+                        .load(imageFile)
                         .networkPolicy(NetworkPolicy.NO_CACHE)
                         .memoryPolicy(MemoryPolicy.NO_CACHE)
                         .into(holder.imageView);
@@ -252,8 +252,8 @@ public class TemplateRecyclerViewAdapter extends RecyclerView.Adapter<TemplateRe
     /**
      * Returns the raw element, which may be either a Template or a UnifiedNativeAd.
      */
-    public Object getItem(int i) {
-        return data.get(i);
+    public Object getItem(int position) {
+        return data.get(position);
     }
 
     /**

@@ -81,8 +81,8 @@ public class ThemeRecyclerViewAdapter extends RecyclerView.Adapter<ThemeRecycler
         return data.size();
     }
 
-    public Template getItem(int i) {
-        return data.get(i);
+    public Template getItem(int position) {
+        return data.get(position);
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {

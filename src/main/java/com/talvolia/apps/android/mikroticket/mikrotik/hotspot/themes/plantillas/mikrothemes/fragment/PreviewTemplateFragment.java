@@ -110,7 +110,7 @@ public class PreviewTemplateFragment extends Fragment {
             webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
             webView.setWebChromeClient(new WebChromeClient(){
                 @Override
-                public void onProgressChanged(WebView v, int count) {
+                public void onProgressChanged(WebView view, int progress) {
 
                     // Verificar que el fragmento este adjunto a su Activity
                     if (isAdded()) {
@@ -121,8 +121,8 @@ public class PreviewTemplateFragment extends Fragment {
                         }
 
 
-                        mProgress.setMessage(getString(R.string.loading) + " " + count + "%");
-                        if(count == 100){
+                        mProgress.setMessage(getString(R.string.loading) + " " + progress + "%");
+                        if(progress == 100){
                             mProgress.dismiss();
                             mProgress = null;
                         }

@@ -149,11 +149,11 @@ public class TemplateFragment extends Fragment {
 
         Collections.sort(templates, new Comparator<Object>() {
             @Override
-            public int compare(Object o, Object _o) {
-                if(o instanceof Template && _o instanceof Template) {
-                    Template _template = (Template) o;
+            public int compare(Object o1, Object o2) {
+                if(o1 instanceof Template && o2 instanceof Template) {
+                    Template _template = (Template) o1;
                     if (!TextUtils.isEmpty(_template.getDate())) {
-                        Template _templateToCompare = (Template) _o;
+                        Template _templateToCompare = (Template) o2;
                         if (!TextUtils.isEmpty(_templateToCompare.getDate())) {
                             Date date = Utils.getDateFromStringDate(_template.getDate(), "dd/MM/yyyy HH:mm:ss");
                             Date dateToCompare = Utils.getDateFromStringDate(_templateToCompare.getDate(), "dd/MM/yyyy HH:mm:ss");
@@ -165,7 +165,7 @@ public class TemplateFragment extends Fragment {
                 }
                 // Templates whose dates are missing or unparseable come after the dated ones (oldest
                 // first) and, as Collections.sort is stable, keep their listed order.
-                return (hasDate(_o) ? 1 : 0) - (hasDate(o) ? 1 : 0);
+                return (hasDate(o2) ? 1 : 0) - (hasDate(o1) ? 1 : 0);
 
             }
         });
