@@ -151,7 +151,7 @@ public class PreviewTemplateFragment extends Fragment {
 
     }
 
-    public void setDeskTopView(boolean enabled) {
+    public void setDesktopView(boolean enabled) {
         webView.getSettings().setLoadWithOverviewMode(true);
         webView.getSettings().setUseWideViewPort(enabled);
         webView.getSettings().setSupportZoom(true);
@@ -255,15 +255,13 @@ public class PreviewTemplateFragment extends Fragment {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean enabled = true;
         int id = item.getItemId();
 
         if (id == R.id.desktop) {
-            setDeskTopView(enabled);
+            setDesktopView(true);
             return true;
         } else if (id == R.id.mobile) {
-            enabled = false;
-            setDeskTopView(enabled);
+            setDesktopView(false);
             return true;
         }
 
