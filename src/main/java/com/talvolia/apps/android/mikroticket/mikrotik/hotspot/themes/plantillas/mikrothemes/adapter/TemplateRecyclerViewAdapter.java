@@ -47,7 +47,7 @@ import org.apache.commons.io.FileUtils;
  * class.
  */
 public class TemplateRecyclerViewAdapter extends RecyclerView.Adapter<TemplateRecyclerViewAdapter.MyViewHolder> {
-    private static final int MENU_ITEM_VIEW_TYPE = 0;
+    private static final int TEMPLATE_VIEW_TYPE = 0;
     private static final int UNIFIED_NATIVE_AD_VIEW_TYPE = 1;
 
 
@@ -284,6 +284,6 @@ public class TemplateRecyclerViewAdapter extends RecyclerView.Adapter<TemplateRe
         if (recyclerViewItem instanceof UnifiedNativeAd) {
             return UNIFIED_NATIVE_AD_VIEW_TYPE;
         }
-        return MENU_ITEM_VIEW_TYPE;
+        return TEMPLATE_VIEW_TYPE;
     }
 }

@@ -78,7 +78,7 @@ public class TemplateFragment extends Fragment {
     private View mikroticketAds;
 
     public TemplateFragment() {
-        // The list starts empty, so insertAdsInMenuItems returns without changes until ads are
+        // The list starts empty, so insertAdsInTemplates returns without changes until ads are
         // added.
         mNativeAds = new ArrayList<>();
     }
@@ -390,7 +390,7 @@ public class TemplateFragment extends Fragment {
      * Inserts {@link UnifiedNativeAd}s into the RecyclerView item list.
      */
 
-    private void insertAdsInMenuItems() {
+    private void insertAdsInTemplates() {
         if (mNativeAds.size() <= 0) {
             return;
         }
