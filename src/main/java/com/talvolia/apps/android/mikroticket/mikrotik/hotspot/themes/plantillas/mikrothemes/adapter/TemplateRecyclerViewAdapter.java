@@ -47,7 +47,7 @@ import org.apache.commons.io.FileUtils;
  * class.
  */
 public class TemplateRecyclerViewAdapter extends RecyclerView.Adapter<TemplateRecyclerViewAdapter.MyViewHolder> {
-    private static final int MENU_ITEM_VIEW_TYPE = 0;
+    private static final int TEMPLATE_VIEW_TYPE = 0;
     private static final int UNIFIED_NATIVE_AD_VIEW_TYPE = 1;
 
 
@@ -112,16 +112,16 @@ public class TemplateRecyclerViewAdapter extends RecyclerView.Adapter<TemplateRe
 
             // Integer division rounds down, so 1536 bytes shows as "1 KB" and anything under 1024
             // bytes shows as "0 KB".
-            holder.date.setText(date + " - " + entity.getLenght() / 1024 + " KB");
+            holder.date.setText(date + " - " + entity.getLength() / 1024 + " KB");
 
             if (!TextUtils.isEmpty(entity.getImageThumbnail())) {
                 File path = getPathFile(entity);
-                final File fileImgae = new File(path, entity.getImageThumbnail());
+                final File imageFile = new File(path, entity.getImageThumbnail());
 
                 // Memory and network caching are both turned off so the thumbnail is read from
                 // disk on every bind, and a changed file appears straight away.
                 Picasso.get()
-                        .load(fileImgae)
+                        .load(imageFile)
                         .networkPolicy(NetworkPolicy.NO_CACHE)
                         .memoryPolicy(MemoryPolicy.NO_CACHE)
                         .into(holder.imageView);
@@ -252,8 +252,8 @@ public class TemplateRecyclerViewAdapter extends RecyclerView.Adapter<TemplateRe
     /**
      * Returns the raw element, which may be either a Template or a UnifiedNativeAd.
      */
-    public Object getItem(int i) {
-        return data.get(i);
+    public Object getItem(int position) {
+        return data.get(position);
     }
 
     /**
@@ -269,10 +269,10 @@ public class TemplateRecyclerViewAdapter extends RecyclerView.Adapter<TemplateRe
         public MyViewHolder(View view) {
             super(view);
             rowView = view;
-            title = (TextView) view.findViewById(R.id.title);
-            date = (TextView) view.findViewById(R.id.date);
-            imageView = (ImageView) view.findViewById(R.id.imageView);
-            menuImage = (ImageView) view.findViewById(R.id.menuImage);
+            title = view.findViewById(R.id.title);
+            date = view.findViewById(R.id.date);
+            imageView = view.findViewById(R.id.imageView);
+            menuImage = view.findViewById(R.id.menuImage);
 
         }
     }
@@ -284,6 +284,6 @@ public class TemplateRecyclerViewAdapter extends RecyclerView.Adapter<TemplateRe
         if (recyclerViewItem instanceof UnifiedNativeAd) {
             return UNIFIED_NATIVE_AD_VIEW_TYPE;
         }
-        return MENU_ITEM_VIEW_TYPE;
+        return TEMPLATE_VIEW_TYPE;
     }
 }

@@ -78,7 +78,7 @@ public class TemplateFragment extends Fragment {
     private View mikroticketAds;
 
     public TemplateFragment() {
-        // The list starts empty, so insertAdsInMenuItems returns without changes until ads are
+        // The list starts empty, so insertAdsInTemplates returns without changes until ads are
         // added.
         mNativeAds = new ArrayList<>();
     }
@@ -122,13 +122,13 @@ public class TemplateFragment extends Fragment {
             for (int i = 0; i < listOfFolder.length; i++) {
                 final String nameFolder = listOfFolder[i].getName();
                 // The size is measured before a possible rename, from the folder as listed.
-                final long lenght = FileUtils.sizeOfDirectory(listOfFolder[i]);
+                final long length = FileUtils.sizeOfDirectory(listOfFolder[i]);
                 // This records the name as found on disk, before any rename below. The folder
                 // numbering in copyFolderAssetsToSdcard reads this list.
                 foldersList.add(nameFolder);
                 Template _template = Utils.getTemplateFromFolderJsonFile(nameFolder);
                 if(_template != null) {
-                    _template.setLenght(lenght);
+                    _template.setLength(length);
                     templates.add(_template);
                     // keep the folder name in sync with the one stored in the template data
                     if(!TextUtils.isEmpty(_template.getNameFolder())) {
@@ -149,11 +149,11 @@ public class TemplateFragment extends Fragment {
 
         Collections.sort(templates, new Comparator<Object>() {
             @Override
-            public int compare(Object o, Object _o) {
-                if(o instanceof Template && _o instanceof Template) {
-                    Template _template = (Template) o;
+            public int compare(Object o1, Object o2) {
+                if(o1 instanceof Template && o2 instanceof Template) {
+                    Template _template = (Template) o1;
                     if (!TextUtils.isEmpty(_template.getDate())) {
-                        Template _templateToCompare = (Template) _o;
+                        Template _templateToCompare = (Template) o2;
                         if (!TextUtils.isEmpty(_templateToCompare.getDate())) {
                             Date date = Utils.getDateFromStringDate(_template.getDate(), "dd/MM/yyyy HH:mm:ss");
                             Date dateToCompare = Utils.getDateFromStringDate(_templateToCompare.getDate(), "dd/MM/yyyy HH:mm:ss");
@@ -165,7 +165,7 @@ public class TemplateFragment extends Fragment {
                 }
                 // Templates whose dates are missing or unparseable come after the dated ones (oldest
                 // first) and, as Collections.sort is stable, keep their listed order.
-                return (hasDate(_o) ? 1 : 0) - (hasDate(o) ? 1 : 0);
+                return (hasDate(o2) ? 1 : 0) - (hasDate(o1) ? 1 : 0);
 
             }
         });
@@ -207,14 +207,14 @@ public class TemplateFragment extends Fragment {
 
         //ads
         mikroticketAds = view.findViewById(R.id.mikroticketAds);
-        installApp = (Button) view.findViewById(R.id.install_app);
+        installApp = view.findViewById(R.id.install_app);
 
 
         // Templates are shown in a two-column grid.
         GridLayoutManager mGridLayoutManager = new GridLayoutManager(getActivity(), 2);
         recyclerView.setLayoutManager(mGridLayoutManager);
         panelNew = view.findViewById(R.id.panelNew);
-        newButton = (Button) view.findViewById(R.id.newButton);
+        newButton = view.findViewById(R.id.newButton);
         newButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -310,8 +310,7 @@ public class TemplateFragment extends Fragment {
                         .setIcon(R.drawable.ic_design_template);
                 this.mProgressDialog.setIndeterminate(false);
                 this.mProgressDialog.setTitle(R.string.nav_template);
-                // Style 0 is ProgressDialog.STYLE_SPINNER.
-                this.mProgressDialog.setProgressStyle(0);
+                this.mProgressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
                 this.mProgressDialog.setCancelable(false);
                 this.mProgressDialog.show();
 
@@ -391,7 +390,7 @@ public class TemplateFragment extends Fragment {
      * Inserts {@link UnifiedNativeAd}s into the RecyclerView item list.
      */
 
-    private void insertAdsInMenuItems() {
+    private void insertAdsInTemplates() {
         if (mNativeAds.size() <= 0) {
             return;
         }
