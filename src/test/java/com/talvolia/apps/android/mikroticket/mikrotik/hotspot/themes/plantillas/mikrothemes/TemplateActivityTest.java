@@ -366,7 +366,7 @@ public class TemplateActivityTest {
         TemplateActivity activity = open(write(widget("loginForm", "form", "form$", true), widget("trialLink", "trial", "trial$", true)), R.id.navigation_design);
 
         menu(activity, R.id.add);
-        ListWidgetDialogFragment.OnSelectedWidgetListener editorResult = ((ListWidgetDialogFragment) dialog(activity, "fragment_widgets_list")).getmSelectedWidgetListener();
+        ListWidgetDialogFragment.OnSelectedWidgetListener editorResult = ((ListWidgetDialogFragment) dialog(activity, "fragment_widgets_list")).getSelectedWidgetListener();
         editorResult.onSelectedWidgetSet(widget("loginForm", "form 2", "form2$", true));
         assertEquals(activity.getString(R.string.widget_exists) + ": loginForm", ShadowToast.getTextOfLatestToast());
         editorResult.onSelectedWidgetSet(widget("trialLink", "trial 2", "trial2$", true));

@@ -85,7 +85,7 @@ public class ItemWidgetRecyclerViewAdapter extends RecyclerView.Adapter<ItemWidg
                         public void onSelectedWidgetSet(Widget widget) {
                             // Forwards the configured widget unchanged; every branch below repeats
                             // this same forwarding.
-                            fragment.getmSelectedWidgetListener().onSelectedWidgetSet(widget);
+                            fragment.getSelectedWidgetListener().onSelectedWidgetSet(widget);
                         }
                     });
                     // The editor is shown through the activity's fragment manager, not the list
@@ -95,7 +95,7 @@ public class ItemWidgetRecyclerViewAdapter extends RecyclerView.Adapter<ItemWidg
                     ImageWidgetDialogFragment dialog = new ImageWidgetDialogFragment(new ImageWidgetDialogFragment.OnSelectedWidgetListener() {
                         @Override
                         public void onSelectedWidgetSet(Widget widget) {
-                            fragment.getmSelectedWidgetListener().onSelectedWidgetSet(widget);
+                            fragment.getSelectedWidgetListener().onSelectedWidgetSet(widget);
                         }
                     });
                     dialog.show(((AppCompatActivity)context).getSupportFragmentManager(), "fragment_widget_image");
@@ -103,7 +103,7 @@ public class ItemWidgetRecyclerViewAdapter extends RecyclerView.Adapter<ItemWidg
                     RichTextWidgetDialogFragment dialog = new RichTextWidgetDialogFragment(new RichTextWidgetDialogFragment.OnSelectedWidgetListener() {
                         @Override
                         public void onSelectedWidgetSet(Widget widget) {
-                            fragment.getmSelectedWidgetListener().onSelectedWidgetSet(widget);
+                            fragment.getSelectedWidgetListener().onSelectedWidgetSet(widget);
                         }
                     });
                     dialog.show(((AppCompatActivity)context).getSupportFragmentManager(), "fragment_widget_rich_text");
@@ -111,7 +111,7 @@ public class ItemWidgetRecyclerViewAdapter extends RecyclerView.Adapter<ItemWidg
                     FormLoginWidgetDialogFragment dialog = new FormLoginWidgetDialogFragment(new FormLoginWidgetDialogFragment.OnSelectedWidgetListener() {
                         @Override
                         public void onSelectedWidgetSet(Widget widget) {
-                            fragment.getmSelectedWidgetListener().onSelectedWidgetSet(widget);
+                            fragment.getSelectedWidgetListener().onSelectedWidgetSet(widget);
                         }
                     });
                     dialog.show(((AppCompatActivity)context).getSupportFragmentManager(), "fragment_widget_form_login");
@@ -119,7 +119,7 @@ public class ItemWidgetRecyclerViewAdapter extends RecyclerView.Adapter<ItemWidg
                     TrialLinkWidgetDialogFragment dialog = new TrialLinkWidgetDialogFragment(new TrialLinkWidgetDialogFragment.OnSelectedWidgetListener() {
                         @Override
                         public void onSelectedWidgetSet(Widget widget) {
-                            fragment.getmSelectedWidgetListener().onSelectedWidgetSet(widget);
+                            fragment.getSelectedWidgetListener().onSelectedWidgetSet(widget);
                         }
                     });
                     dialog.show(((AppCompatActivity)context).getSupportFragmentManager(), "fragment_widget_trial_link");
@@ -127,7 +127,7 @@ public class ItemWidgetRecyclerViewAdapter extends RecyclerView.Adapter<ItemWidg
                     CarouselWidgetDialogFragment dialog = new CarouselWidgetDialogFragment(new CarouselWidgetDialogFragment.OnSelectedWidgetListener() {
                         @Override
                         public void onSelectedWidgetSet(Widget widget) {
-                            fragment.getmSelectedWidgetListener().onSelectedWidgetSet(widget);
+                            fragment.getSelectedWidgetListener().onSelectedWidgetSet(widget);
                         }
                     });
                     dialog.show(((AppCompatActivity)context).getSupportFragmentManager(), "fragment_widget_carousel");
@@ -136,7 +136,7 @@ public class ItemWidgetRecyclerViewAdapter extends RecyclerView.Adapter<ItemWidg
                     PricingTableWidgetDialogFragment dialog = new PricingTableWidgetDialogFragment(new PricingTableWidgetDialogFragment.OnSelectedWidgetListener() {
                         @Override
                         public void onSelectedWidgetSet(Widget widget) {
-                            fragment.getmSelectedWidgetListener().onSelectedWidgetSet(widget);
+                            fragment.getSelectedWidgetListener().onSelectedWidgetSet(widget);
                         }
                     });
                     dialog.show(((AppCompatActivity)context).getSupportFragmentManager(), "fragment_widget_pricing_table");
@@ -145,7 +145,7 @@ public class ItemWidgetRecyclerViewAdapter extends RecyclerView.Adapter<ItemWidg
                     SocialNetworkWidgetDialogFragment dialog = new SocialNetworkWidgetDialogFragment(new SocialNetworkWidgetDialogFragment.OnSelectedWidgetListener() {
                         @Override
                         public void onSelectedWidgetSet(Widget widget) {
-                            fragment.getmSelectedWidgetListener().onSelectedWidgetSet(widget);
+                            fragment.getSelectedWidgetListener().onSelectedWidgetSet(widget);
                         }
                     });
                     dialog.show(((AppCompatActivity)context).getSupportFragmentManager(), "fragment_widget_social_network");
@@ -154,7 +154,7 @@ public class ItemWidgetRecyclerViewAdapter extends RecyclerView.Adapter<ItemWidg
                     MapWidgetDialogFragment dialog = new MapWidgetDialogFragment(new MapWidgetDialogFragment.OnSelectedWidgetListener() {
                         @Override
                         public void onSelectedWidgetSet(Widget widget) {
-                            fragment.getmSelectedWidgetListener().onSelectedWidgetSet(widget);
+                            fragment.getSelectedWidgetListener().onSelectedWidgetSet(widget);
                         }
                     });
                     dialog.show(((AppCompatActivity)context).getSupportFragmentManager(), "fragment_widget_social_network");

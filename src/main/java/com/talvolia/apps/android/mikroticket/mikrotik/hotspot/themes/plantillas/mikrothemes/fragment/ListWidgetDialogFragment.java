@@ -32,7 +32,7 @@ public class ListWidgetDialogFragment extends DialogFragment {
 
     /**
      * The framework uses this constructor when it recreates the fragment. The listener is then
-     * null until setmSelectedWidgetListener is called.
+     * null until setSelectedWidgetListener is called.
      */
     public ListWidgetDialogFragment(){
 
@@ -111,11 +111,11 @@ public class ListWidgetDialogFragment extends DialogFragment {
          void onSelectedWidgetSet(Widget widget);
     }
 
-    public OnSelectedWidgetListener getmSelectedWidgetListener() {
+    public OnSelectedWidgetListener getSelectedWidgetListener() {
         return mSelectedWidgetListener;
     }
 
-    public void setmSelectedWidgetListener(OnSelectedWidgetListener mSelectedWidgetListener) {
-        this.mSelectedWidgetListener = mSelectedWidgetListener;
+    public void setSelectedWidgetListener(OnSelectedWidgetListener selectedWidgetListener) {
+        this.mSelectedWidgetListener = selectedWidgetListener;
     }
 }
